@@ -1,0 +1,81 @@
+package cyvotra.bitspays;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+
+/**
+ * Binds VerificationModel rows to verification_adapter. Taps are forwarded to the registered
+ * VerificationClickListener.
+ */
+public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapter.ItemViewHolder> {
+
+    private static ArrayList<VerificationModel> dataList;
+    private Context context;
+    private LayoutInflater mInflater;
+    private VerificationClickListener clicklistener = null;
+
+    /**
+     * The list is used as given, not copied, so later changes to it show up after a notify call.
+     */
+    public VerificationAdapter(Context ctx, ArrayList<VerificationModel> data){
+
+        this.context = ctx;
+        this.dataList = data;
+        this.mInflater = LayoutInflater.from(context);
+    }
+
+   public void setClickListener(VerificationClickListener listener) {
+       this.clicklistener = listener;
+   }
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.verification_adapter, parent, false);
+        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
+        return itemViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        holder.currency.setText(dataList.get(position).getBank());
+        holder.buy_rate.setText(dataList.get(position).getStatus());
+        Glide.with(context).load(dataList.get(position).getImg()).into(holder.image);
+        // The green colour is chosen by a substring match on the status text.
+        if (dataList.get(position).getStatus().contains("COMPLETED") ) {
+            holder.buy_rate.setTextColor(Color.parseColor("#16b707"));}
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataList.size();
+    }
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private TextView currency, buy_rate,sale_rate;
+        private ImageView image,imgProfile;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            currency = (TextView) itemView.findViewById(R.id.title5);
+            buy_rate = (TextView) itemView.findViewById(R.id.status);
+            image = (ImageView) itemView.findViewById(R.id.icon);
+        }
+
+        public void onClick(View v) {
+            // No listener means taps are ignored. getAdapterPosition() can return -1 while a
+            // layout is pending.
+            if (clicklistener != null) {clicklistener.itemClicked(v, getAdapterPosition());}
+        }
+    }
+}
