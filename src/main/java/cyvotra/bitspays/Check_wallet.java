@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Check_wallet extends AppCompatActivity implements View.OnClickListener, CheckListener {
+public class Check_wallet extends AppCompatActivity implements View.OnClickListener, ExchangeListener {
 
     public static final String mypreference = "mypref";
     public static final String mob = "mobile";
@@ -63,7 +63,7 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
     ProgressDialog progressDoalog;
     RecyclerView rView;
     ArrayList<Wallet> allItems;
-    Check_Adapter rcAdapter; // Declare Adapter class object
+    WalletAdapter rcAdapter; // Declare Adapter class object
     ArrayList<Wallet> rowListItem;
     String usd_buy, usd_sale, btg_buy, btg_sale, eth_buy, eth_sale, btc_buy, btc_sale, xml_sale, xlm_buy, ltc_buy, ltc_sale, zec_buy, zec_sale, xrp_buy, xrp_sale, dash_buy, dash_sale,bchabc_buy,bchabc_sale;
 
@@ -151,7 +151,7 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(), "in empty", Toast.LENGTH_LONG).show();
         } else {
             Log.d("TAG", "Adapter Arraylist Length:-" + allItems.size());
-            rcAdapter = new Check_Adapter(Check_wallet.this, allItems, btc_buy, eth_buy, dash_buy, ltc_buy, xlm_buy); // Create Adapter class object and set adapter to recycler view.
+            rcAdapter = new WalletAdapter(Check_wallet.this, R.layout.activity_wallet_adapter, R.id.category, allItems, btc_buy, eth_buy, dash_buy, ltc_buy); // Create Adapter class object and set adapter to recycler view.
 
             rView.setAdapter(rcAdapter);
             rcAdapter.setClickListener(this);
@@ -465,16 +465,16 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             double final_sale6 = fs - final_discount6;
                             df2.format(final_sale6);
                             dash_sale = String.valueOf(df2.format(final_sale6));
-                        } else if (jb.getString("currency").equals("BTG") && jb.getString("type").equals("buy")) {
-                            hmap.put(12, jb.getString("rate"));
+                        } else if (jb.getString("currency").equals("BTC") && jb.getString("type").equals("buy")) {
+                            hmap.put(14, jb.getString("rate"));
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount7 = (bs * 20) / 100;
                             double final_buy7 = bs + final_discount7;
                             df2.format(final_buy7);
                             btc_buy = String.valueOf(df2.format(final_buy7));
 
-                        } else if (jb.getString("currency").equals("BTG") && jb.getString("type").equals("sell")) {
-                            hmap.put(13, jb.getString("rate"));
+                        } else if (jb.getString("currency").equals("BTC") && jb.getString("type").equals("sell")) {
+                            hmap.put(15, jb.getString("rate"));
                             fs = Double.parseDouble(jb.getString("rate"));
                             double final_discount7 = (fs * 10) / 100;
                             Log.d("TAG", "Sale:-" + fs);
@@ -486,11 +486,11 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             df2.format(final_sale7);
                             btc_sale = String.valueOf(df2.format(final_sale7));
                         }
-                        else if (jb.getString("currency").equals("BTC") && jb.getString("type").equals("buy")) {
-                            hmap.put(14, jb.getString("rate"));
+                        else if (jb.getString("currency").equals("BTG") && jb.getString("type").equals("buy")) {
+                            hmap.put(12, jb.getString("rate"));
                         }
-                        else if (jb.getString("currency").equals("BTC") && jb.getString("type").equals("sell")) {
-                            hmap.put(15, jb.getString("rate"));
+                        else if (jb.getString("currency").equals("BTG") && jb.getString("type").equals("sell")) {
+                            hmap.put(13, jb.getString("rate"));
                         }
                         else if (jb.getString("currency").equals("BCHABC") && jb.getString("type").equals("buy")) {
                             hmap.put(16, jb.getString("rate"));

@@ -364,19 +364,19 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
                 SharedPreferences.Editor editor2 = sharedpreferences.edit();
                 editor2.putString("username", username);
                 editor2.commit();
-                Intent i2 = new Intent(this, UploadAadhar.class);
+                Intent i2 = new Intent(this, DocumentUpload.class);
                 i2.putExtra("username", username);
                 finish();
                 startActivity(i2);
                 break;
             case 3:
-                Intent i3 = new Intent(this, UploadPancard.class);
+                Intent i3 = new Intent(this, DocumentUpload.class);
                 i3.putExtra("username", username);
                 finish();
                 startActivity(i3);
                 break;
             case 4:
-                Intent i4 = new Intent(this, UploadPhoto.class);
+                Intent i4 = new Intent(this, DocumentUpload.class);
                 i4.putExtra("username", username);
                 finish();
                 startActivity(i4);

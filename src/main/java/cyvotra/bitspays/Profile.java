@@ -1,0 +1,46 @@
+package cyvotra.bitspays;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Shows the name and picture passed as the "uname" and "prof_img" extras and the mobile number
+ * stored in "mypref".
+ */
+public class Profile extends AppCompatActivity {
+
+    public static final String mypreference = "mypref";
+    public static final String mob = "mobile";
+    SharedPreferences sharedpreferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+
+        sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
+
+        Intent i = getIntent();
+        String prof_img = i.getStringExtra("prof_img");
+        String uname = i.getStringExtra("uname");
+
+        ImageView profile_img = (ImageView) findViewById(R.id.profile_img);
+        TextView profile_name = (TextView) findViewById(R.id.profile_name);
+        TextView profile_mobile = (TextView) findViewById(R.id.profile_mobile);
+
+        profile_name.setText(uname);
+        profile_mobile.setText(sharedpreferences.getString(mob, ""));
+        // Some drawers start this screen without the extras, so a missing picture counts as empty.
+        if (!TextUtils.isEmpty(prof_img)) {
+            Glide.with(this).load(prof_img).into(profile_img);
+        }
+    }
+}
