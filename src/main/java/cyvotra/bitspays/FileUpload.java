@@ -7,12 +7,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -24,16 +22,14 @@ import com.android.volley.request.SimpleMultiPartRequest;
  * Last step of a buy: the payment proof image, picked from the gallery, is uploaded with the order
  * that Buy priced and AdminBankDetails passed on.
  */
-public class FileUpload extends AppCompatActivity {
+public class FileUpload extends OrderScreen {
 
     public static String BASE_URL = "http://wallet-host.example/app/buy_request.php";
     private static final int GALLERY = 1;
-    String category, quantity, amount, type, username;
     /**
      * Path of the picked image; null until one is picked.
      */
     String filePath;
-    TextView order;
     ImageView payment_img;
     Button upload;
     ProgressDialog progressDoalog;
@@ -41,20 +37,10 @@ public class FileUpload extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_file_upload);
+        showOrder(R.layout.activity_file_upload);
 
-        Intent i = getIntent();
-        category = i.getStringExtra("category");
-        quantity = i.getStringExtra("quantity");
-        amount = i.getStringExtra("amount");
-        type = i.getStringExtra("type");
-        username = i.getStringExtra("username");
-
-        order = (TextView) findViewById(R.id.order);
         payment_img = (ImageView) findViewById(R.id.payment_img);
         upload = (Button) findViewById(R.id.upload);
-
-        order.setText(FormPost.order(category, quantity, amount));
 
         payment_img.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,8 +18,8 @@ import java.util.Date;
 
 /**
  * What the screens that post one form share (login, SendBitcoin, ReceiveBitcoin, BankDetails, and
- * FileUpload for the order and the success dialog): the post behind "Please wait...", the failure
- * toasts, the success dialog and the order's fields.
+ * FileUpload for the success dialog): the post behind "Please wait...", the failure toasts, the
+ * success dialog, and the category and date the request forms carry.
  */
 final class FormPost {
 
@@ -102,13 +102,6 @@ final class FormPost {
 
         AlertDialog alert = alertDialog.create();
         alert.show();
-    }
-
-    /**
-     * The order as the user reads it.
-     */
-    static String order(String category, String quantity, String amount) {
-        return category + "\nQuantity: " + quantity + "\nAmount: " + amount;
     }
 
     /**
