@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -39,43 +34,6 @@ public class BuyTest {
 
     private static final String A = "9876543210";
     private static final String SUCCESS = "Your Request Send Successfully !! Admin will Contact Soon.. ";
-
-    /** The gallery: any picked image resolves to this file. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Buy as MainActivity starts it from a row of user A, with the row's rates in mypref. */
     private static Buy buy(String category, String balance, String buyRate, String saleRate) {
@@ -201,12 +159,10 @@ public class BuyTest {
         File image = File.createTempFile("payment", ".png");
         image.deleteOnExit();
         Files.write(image.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        Gallery.path = image.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
         upload.payment_img.performClick();
         Intent pick = shadowOf(upload).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Screens.picked(image)));
         upload.upload.performClick();
         okOpensHome(upload);
         assertEquals(asList("XLM", "Quantity:- 7.75", "Amount :-  46.5", "Date :-  " + today(), "Type :-  BUY", "PENDING"),

@@ -31,19 +31,6 @@ public class ExchangeTest {
 
     private static final String A = "9876543210";
 
-    /** The row at the position as the adapter binds it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Opens exchange history for the stored user once the stub has answered. */
     private static ExchangeHistory history() {
         ExchangeHistory screen = Robolectric.buildActivity(ExchangeHistory.class).setup().get();
@@ -56,8 +43,8 @@ public class ExchangeTest {
         Screens.loggedIn(A);
         RecyclerView list = history().mListview;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (text(row, R.id.wallet_quantity).equals("Quantity:- " + quantity)) {
+            View row = Screens.row(list, i);
+            if (Screens.text(row, R.id.wallet_quantity).equals("Quantity:- " + quantity)) {
                 return row;
             }
         }
@@ -96,10 +83,10 @@ public class ExchangeTest {
                 {"TrueUSD(TUSD)", "25", "1750.0"}};
         assertEquals(7, screen.rcAdapter.getItemCount());
         for (int i = 0; i < rows.length; i++) {
-            View row = row(screen.rView, i);
-            assertEquals(rows[i][0], text(row, R.id.category));
-            assertEquals("Total Quantity:- " + rows[i][1], text(row, R.id.qty));
-            assertEquals("Total Amount:- " + rows[i][2], text(row, R.id.total_amount));
+            View row = Screens.row(screen.rView, i);
+            assertEquals(rows[i][0], Screens.text(row, R.id.category));
+            assertEquals("Total Quantity:- " + rows[i][1], Screens.text(row, R.id.qty));
+            assertEquals("Total Amount:- " + rows[i][2], Screens.text(row, R.id.total_amount));
         }
 
         screen.rView.scrollToPosition(3);
@@ -170,12 +157,12 @@ public class ExchangeTest {
         assertTrue(screen.isFinishing());
 
         View row = historyRow("0.125");
-        assertEquals("LTC", text(row, R.id.category));
-        assertEquals("Type :-  SEND", text(row, R.id.type));
-        assertEquals("Amount :-  10.125", text(row, R.id.amount));
-        assertEquals("Receiver ID :-  9000000003", text(row, R.id.sendto));
-        assertEquals("Date :-  " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.date));
-        assertEquals("PENDING", text(row, R.id.status));
+        assertEquals("LTC", Screens.text(row, R.id.category));
+        assertEquals("Type :-  SEND", Screens.text(row, R.id.type));
+        assertEquals("Amount :-  10.125", Screens.text(row, R.id.amount));
+        assertEquals("Receiver ID :-  9000000003", Screens.text(row, R.id.sendto));
+        assertEquals("Date :-  " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Screens.text(row, R.id.date));
+        assertEquals("PENDING", Screens.text(row, R.id.status));
     }
 
     @Test
@@ -187,21 +174,21 @@ public class ExchangeTest {
         okOnSuccessOpensHome();
 
         View row = historyRow("3.75");
-        assertEquals("TrueUSD(TUSD)", text(row, R.id.category));
-        assertEquals("Type :-  RECEIVE", text(row, R.id.type));
-        assertEquals("Amount :-  277.5", text(row, R.id.amount));
-        assertEquals("PENDING", text(row, R.id.status));
+        assertEquals("TrueUSD(TUSD)", Screens.text(row, R.id.category));
+        assertEquals("Type :-  RECEIVE", Screens.text(row, R.id.type));
+        assertEquals("Amount :-  277.5", Screens.text(row, R.id.amount));
+        assertEquals("PENDING", Screens.text(row, R.id.status));
     }
 
     @Test
     public void exchangeHistoryShowsTheSeedRowWithReceiverAndCompleteInGreen() {
         Screens.loggedIn(A);
-        View row = row(history().mListview, 0);
-        assertEquals("LTC", text(row, R.id.category));
-        assertEquals("Type :-  SEND", text(row, R.id.type));
-        assertEquals("Quantity:- 1", text(row, R.id.wallet_quantity));
-        assertEquals("Amount :-  81", text(row, R.id.amount));
-        assertEquals("Receiver ID :-  9123456780", text(row, R.id.sendto));
+        View row = Screens.row(history().mListview, 0);
+        assertEquals("LTC", Screens.text(row, R.id.category));
+        assertEquals("Type :-  SEND", Screens.text(row, R.id.type));
+        assertEquals("Quantity:- 1", Screens.text(row, R.id.wallet_quantity));
+        assertEquals("Amount :-  81", Screens.text(row, R.id.amount));
+        assertEquals("Receiver ID :-  9123456780", Screens.text(row, R.id.sendto));
         TextView status = row.findViewById(R.id.status);
         assertEquals("COMPLETE", status.getText().toString());
         assertEquals(Color.parseColor("#16b707"), status.getCurrentTextColor());

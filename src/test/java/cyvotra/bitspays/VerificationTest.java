@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -44,41 +39,6 @@ public class VerificationTest {
     private static final String B = "9123456780";
     private static final String C = "9000000003";
     private static final int GREEN = 0xff16b707;
-
-    /** The gallery: answers the app's MediaStore query with the file named in the picked Uri. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {uri.getQueryParameter("file")});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private static Verification verification(String mobile) {
         Screens.prefs().edit().putString("mobile", mobile).commit();
@@ -156,7 +116,6 @@ public class VerificationTest {
 
     @Test
     public void documentsPickedFromGalleryAndCameraAreUploadedShownAndPending() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "media");
         Screens.prefs().edit().putString("mobile", C).commit();
         DocumentUpload screen = Robolectric.buildActivity(DocumentUpload.class).setup().get();
         Screens.await(() -> !screen.progressDoalog.isShowing());
@@ -173,9 +132,7 @@ public class VerificationTest {
                 Files.write(file.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
                 names[i] = file.getName();
                 choice.getListView().performItemClick(null, 0, 0);
-                Uri picked = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(i))
-                        .appendQueryParameter("file", file.getPath()).build();
-                shadowOf(screen).receiveResult(started(Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(picked));
+                shadowOf(screen).receiveResult(started(Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Screens.picked(file)));
             } else {
                 choice.getListView().performItemClick(null, 1, 1);
                 Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));

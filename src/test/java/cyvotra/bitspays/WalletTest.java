@@ -28,19 +28,6 @@ public class WalletTest {
 
     private static final String A = "9876543210";
 
-    /** The row at the position as the adapter binds it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView history() {
         WalletDetails screen = Robolectric.buildActivity(WalletDetails.class).setup().get();
         Screens.await(() -> screen.mListview.getAdapter() != null);
@@ -57,17 +44,17 @@ public class WalletTest {
     public void walletHistoryShowsCompleteAndRejectedRows() {
         Screens.loggedIn(A);
         RecyclerView list = history();
-        View buy = row(list, 0);
-        assertEquals("BTC", text(buy, R.id.category));
-        assertEquals("Type :-  BUY", text(buy, R.id.type));
-        assertEquals("Quantity:- 0.5", text(buy, R.id.wallet_quantity));
-        assertEquals("Amount :-  550", text(buy, R.id.amount));
-        assertEquals("Date :-  2024-01-05", text(buy, R.id.date));
+        View buy = Screens.row(list, 0);
+        assertEquals("BTC", Screens.text(buy, R.id.category));
+        assertEquals("Type :-  BUY", Screens.text(buy, R.id.type));
+        assertEquals("Quantity:- 0.5", Screens.text(buy, R.id.wallet_quantity));
+        assertEquals("Amount :-  550", Screens.text(buy, R.id.amount));
+        assertEquals("Date :-  2024-01-05", Screens.text(buy, R.id.date));
         assertStatus(buy, "COMPLETE", "#16b707");
-        View sell = row(list, 1);
-        assertEquals("ETH", text(sell, R.id.category));
-        assertEquals("Type :-  SELL", text(sell, R.id.type));
-        assertEquals("Amount :-  162", text(sell, R.id.amount));
+        View sell = Screens.row(list, 1);
+        assertEquals("ETH", Screens.text(sell, R.id.category));
+        assertEquals("Type :-  SELL", Screens.text(sell, R.id.type));
+        assertEquals("Amount :-  162", Screens.text(sell, R.id.amount));
         assertStatus(sell, "REJECTED", "#f92f3c");
     }
 
@@ -84,10 +71,10 @@ public class WalletTest {
 
         RecyclerView list = history();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (text(row, R.id.wallet_quantity).equals("Quantity:- 2.125")) {
-                assertEquals("TrueUSD(TUSD)", text(row, R.id.category));
-                assertEquals("Amount :-  148.75", text(row, R.id.amount));
+            View row = Screens.row(list, i);
+            if (Screens.text(row, R.id.wallet_quantity).equals("Quantity:- 2.125")) {
+                assertEquals("TrueUSD(TUSD)", Screens.text(row, R.id.category));
+                assertEquals("Amount :-  148.75", Screens.text(row, R.id.amount));
                 assertStatus(row, "PENDING", "#f92f3c");
                 return;
             }
@@ -116,10 +103,10 @@ public class WalletTest {
                 {"TrueUSD(TUSD)", "25", "1850.0"}};
         assertEquals(7, screen.rcAdapter.getItemCount());
         for (int i = 0; i < rows.length; i++) {
-            View row = row(screen.rView, i);
-            assertEquals(rows[i][0], text(row, R.id.category));
-            assertEquals("Total Quantity:- " + rows[i][1], text(row, R.id.qty));
-            assertEquals("Total Amount:- " + rows[i][2], text(row, R.id.total_amount));
+            View row = Screens.row(screen.rView, i);
+            assertEquals(rows[i][0], Screens.text(row, R.id.category));
+            assertEquals("Total Quantity:- " + rows[i][1], Screens.text(row, R.id.qty));
+            assertEquals("Total Amount:- " + rows[i][2], Screens.text(row, R.id.total_amount));
         }
     }
 
@@ -133,9 +120,9 @@ public class WalletTest {
                 {"XLM", "100", "600.0"}};
         for (int i = 0; i < rows.length; i++) {
             View row = grid.getAdapter().getView(i, null, grid);
-            assertEquals("Category :- " + rows[i][0], text(row, R.id.yojana_hedline));
-            assertEquals("Total Quantity :- " + rows[i][1], text(row, R.id.quantity));
-            assertEquals("Total Amount Quantity :- " + rows[i][2], text(row, R.id.amount));
+            assertEquals("Category :- " + rows[i][0], Screens.text(row, R.id.yojana_hedline));
+            assertEquals("Total Quantity :- " + rows[i][1], Screens.text(row, R.id.quantity));
+            assertEquals("Total Amount Quantity :- " + rows[i][2], Screens.text(row, R.id.amount));
         }
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
