@@ -18,6 +18,8 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
 
+import java.util.Map;
+
 /**
  * Last step of a buy: the payment proof image, picked from the gallery, is uploaded with the order
  * that Buy priced and AdminBankDetails passed on.
@@ -99,12 +101,9 @@ public class FileUpload extends OrderScreen {
         });
 
         smr.addFile("image", imagePath);
-        smr.addStringParam("category", FormPost.category(category));
-        smr.addStringParam("quantity", quantity);
-        smr.addStringParam("amount", amount);
-        smr.addStringParam("type", type);
-        smr.addStringParam("date", FormPost.date());
-        smr.addStringParam("username", username);
+        for (Map.Entry<String, String> field : orderFields().entrySet()) {
+            smr.addStringParam(field.getKey(), field.getValue());
+        }
         MySingletone.getmInstance(getBaseContext()).addToRequestQueue(smr);
     }
 

@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * A screen that takes on the order priced before it, from the extras category, quantity, amount,
  * type and username, and shows it: FileUpload, SendBitcoin and ReceiveBitcoin.
@@ -35,14 +38,18 @@ abstract class OrderScreen extends AppCompatActivity {
     /**
      * The order as the request forms carry it, dated today.
      */
+    Map<String, String> orderFields() {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("category", FormPost.category(category));
+        fields.put("quantity", quantity);
+        fields.put("amount", amount);
+        fields.put("type", type);
+        fields.put("date", FormPost.date());
+        fields.put("username", username);
+        return fields;
+    }
+
     RequestParams orderParams() {
-        RequestParams params = new RequestParams();
-        params.put("category", FormPost.category(category));
-        params.put("quantity", quantity);
-        params.put("amount", amount);
-        params.put("type", type);
-        params.put("date", FormPost.date());
-        params.put("username", username);
-        return params;
+        return new RequestParams(orderFields());
     }
 }
