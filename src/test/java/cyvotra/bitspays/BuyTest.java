@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +55,7 @@ public class BuyTest {
     /** Waits for the success dialog, presses its OK and checks that it opens home. */
     private static void okOpensHome(Activity screen) {
         Screens.await(() -> Screens.texts().contains(SUCCESS));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressOk();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(1000).getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -69,7 +67,7 @@ public class ExchangeTest {
     /** Waits for the success dialog, presses OK and checks that it opens home. */
     private static void okOnSuccessOpensHome() {
         Screens.await(() -> Screens.texts().contains("Success"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressOk();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(2000).getComponent().getClassName());
     }
 
@@ -82,12 +80,7 @@ public class ExchangeTest {
                 {"Litecoin(LTC)", "4", "324.0"}, {"Stellar(XLM)", "100", "360.0"}, {"Dash(DASH)", "3", "324.0"},
                 {"TrueUSD(TUSD)", "25", "1750.0"}};
         assertEquals(7, screen.rcAdapter.getItemCount());
-        for (int i = 0; i < rows.length; i++) {
-            View row = Screens.row(screen.rView, i);
-            assertEquals(rows[i][0], Screens.text(row, R.id.category));
-            assertEquals("Total Quantity:- " + rows[i][1], Screens.text(row, R.id.qty));
-            assertEquals("Total Amount:- " + rows[i][2], Screens.text(row, R.id.total_amount));
-        }
+        Screens.assertWalletRows(screen.rView, rows);
 
         screen.rView.scrollToPosition(3);
         Screens.await(() -> screen.rView.findViewHolderForAdapterPosition(3) != null);
@@ -200,9 +193,8 @@ public class ExchangeTest {
         ExchangeHistory screen = Robolectric.buildActivity(ExchangeHistory.class).setup().get();
         Screens.await(() -> Screens.texts().contains("  No Exchange History !!"));
         assertNull(screen.mListview.getAdapter());
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(alert);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        Screens.pressOk();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(2000).getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

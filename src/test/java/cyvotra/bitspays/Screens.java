@@ -1,5 +1,6 @@
 package cyvotra.bitspays;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -14,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +154,21 @@ final class Screens {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Checks each Wallet1Adapter row of the list: coin, total quantity and total amount. */
+    static void assertWalletRows(RecyclerView list, String[][] rows) {
+        for (int i = 0; i < rows.length; i++) {
+            View row = row(list, i);
+            assertEquals(rows[i][0], text(row, R.id.category));
+            assertEquals("Total Quantity:- " + rows[i][1], text(row, R.id.qty));
+            assertEquals("Total Amount:- " + rows[i][2], text(row, R.id.total_amount));
+        }
+    }
+
+    /** Presses OK on the latest dialog. */
+    static void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static void type(Activity screen, int id, String text) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -62,10 +61,6 @@ public class VerificationTest {
         return ((RecyclerView) screen.findViewById(R.id.recyclerView2)).getChildAt(row).findViewById(R.id.status);
     }
 
-    private static void pressOk() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** The next intent started with the given action, passing over others (such as permission requests). */
     private static Intent started(String action) {
         Intent next;
@@ -110,7 +105,7 @@ public class VerificationTest {
         Screens.type(screen, R.id.ifsc, "HDFC0000123");
         screen.findViewById(R.id.btnSubmitbank).performClick();
         Screens.await(() -> Screens.texts().contains("Your Request Send Successfully !! Admin will Contact Soon.. "));
-        pressOk();
+        Screens.pressOk();
         assertEquals("BANK ACCOUNT PENDING", rows(Screens.follow(Verification.class)).get(0));
     }
 
@@ -145,7 +140,7 @@ public class VerificationTest {
 
         screen.findViewById(R.id.upload).performClick();
         Screens.await(() -> Screens.texts().contains("Upload Success"));
-        pressOk();
+        Screens.pressOk();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(5000).getComponent().getClassName());
 
         assertEquals(Arrays.asList("AADHAR PENDING", "PANCARD PENDING", "CANCLE CHEQUE PENDING"), rows(verification(C)).subList(1, 4));

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11, wallet history, and job 20: Wallet1, Check_wallet and ActivityStyle8Activity started by intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +85,7 @@ public class WalletTest {
         WalletDetails screen = Robolectric.buildActivity(WalletDetails.class).setup().get();
         Screens.await(() -> Screens.texts().contains("  No History !!"));
         assertNull(screen.mListview.getAdapter());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.pressOk();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(2000).getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
@@ -102,12 +99,7 @@ public class WalletTest {
                 {"Litecoin(LTC)", "4", "480.0"}, {"Stellar(XLM)", "100", "600.0"}, {"Dash(DASH)", "3", "540.0"},
                 {"TrueUSD(TUSD)", "25", "1850.0"}};
         assertEquals(7, screen.rcAdapter.getItemCount());
-        for (int i = 0; i < rows.length; i++) {
-            View row = Screens.row(screen.rView, i);
-            assertEquals(rows[i][0], Screens.text(row, R.id.category));
-            assertEquals("Total Quantity:- " + rows[i][1], Screens.text(row, R.id.qty));
-            assertEquals("Total Amount:- " + rows[i][2], Screens.text(row, R.id.total_amount));
-        }
+        Screens.assertWalletRows(screen.rView, rows);
     }
 
     @Test
