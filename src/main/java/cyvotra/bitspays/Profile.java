@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 /**
- * Shows the name and picture passed as the "uname" and "prof_img" extras and the mobile number
- * stored in "mypref".
+ * Shows the name and picture passed as the "uname" and "prof_img" extras, or those that Splash
+ * stored in "mypref" where an extra is absent, and the mobile number stored there.
  */
 public class Profile extends AppCompatActivity {
 
@@ -29,8 +29,9 @@ public class Profile extends AppCompatActivity {
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
         Intent i = getIntent();
-        String prof_img = i.getStringExtra("prof_img");
-        String uname = i.getStringExtra("uname");
+        // About's and Check_wallet's drawers start this screen without the extras.
+        String prof_img = i.hasExtra("prof_img") ? i.getStringExtra("prof_img") : sharedpreferences.getString("prof_img", "");
+        String uname = i.hasExtra("uname") ? i.getStringExtra("uname") : sharedpreferences.getString("uname", "");
 
         ImageView profile_img = (ImageView) findViewById(R.id.profile_img);
         TextView profile_name = (TextView) findViewById(R.id.profile_name);
@@ -38,7 +39,7 @@ public class Profile extends AppCompatActivity {
 
         profile_name.setText(uname);
         profile_mobile.setText(sharedpreferences.getString(mob, ""));
-        // Some drawers start this screen without the extras, so a missing picture counts as empty.
+        // A user may have no picture, so an empty one loads nothing.
         if (!TextUtils.isEmpty(prof_img)) {
             Glide.with(this).load(prof_img).into(profile_img);
         }

@@ -79,10 +79,10 @@ public class DrawerTest {
     }
 
     @Test
-    public void profileShowsNameMobileAndPicture() {
-        Screens.prefs().edit().putString("mobile", A).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Profile.class).putExtra("prof_img", PICTURE).putExtra("uname", "Asha Verma");
-        Profile screen = Robolectric.buildActivity(Profile.class, intent).setup().get();
+    public void profileFromAboutsDrawerShowsStoredNameMobileAndPicture() throws Exception {
+        Screens.prefs().edit().putString("mobile", A).putString("uname", "Asha Verma").putString("prof_img", PICTURE).commit();
+        open(About.class).findViewById(R.id.btnProfile).performClick();
+        Profile screen = Screens.follow(Profile.class);
         assertEquals("Asha Verma", text(screen, R.id.profile_name));
         assertEquals(A, text(screen, R.id.profile_mobile));
         Request picture = (Request) ((ImageView) screen.findViewById(R.id.profile_img)).getTag();
