@@ -17,8 +17,6 @@ import com.bumptech.glide.Glide;
  */
 public class Profile extends AppCompatActivity {
 
-    public static final String mypreference = "mypref";
-    public static final String mob = "mobile";
     SharedPreferences sharedpreferences;
 
     @Override
@@ -26,7 +24,7 @@ public class Profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(Splash.mypreference, Context.MODE_PRIVATE);
 
         Intent i = getIntent();
         // About's and Check_wallet's drawers start this screen without the extras.
@@ -38,7 +36,7 @@ public class Profile extends AppCompatActivity {
         TextView profile_mobile = (TextView) findViewById(R.id.profile_mobile);
 
         profile_name.setText(uname);
-        profile_mobile.setText(sharedpreferences.getString(mob, ""));
+        profile_mobile.setText(sharedpreferences.getString(Splash.mob, ""));
         // A user may have no picture, so an empty one loads nothing.
         if (!TextUtils.isEmpty(prof_img)) {
             Glide.with(this).load(prof_img).into(profile_img);
