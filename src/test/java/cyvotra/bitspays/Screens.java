@@ -29,6 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +169,23 @@ final class Screens {
             assertEquals(rows[i][0], text(row, R.id.category));
             assertEquals("Total Quantity:- " + rows[i][1], text(row, R.id.qty));
             assertEquals("Total Amount:- " + rows[i][2], text(row, R.id.total_amount));
+        }
+    }
+
+    /**
+     * Makes the stub answer every request to the path (such as "/app/get_wallet.php") with this
+     * status and body; a null status gives the path its own answers again.
+     */
+    static void answer(String path, Integer status, String body) {
+        String query = "path=" + URLEncoder.encode(path, StandardCharsets.UTF_8) + (status == null ? ""
+                : "&status=" + status + "&body=" + URLEncoder.encode(body, StandardCharsets.UTF_8));
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost/stub/answer?" + query).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new AssertionError("stub unreachable", e);
         }
     }
 
