@@ -182,11 +182,13 @@ public class AdminBankDetails extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went wrong at server end", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                pd.hide();
                 // Only 404 and 500 get their own message. Every other code, including 0 when no
                 // response arrived, is reported as a connectivity problem.
                 if (statusCode == 404) {

@@ -62,8 +62,8 @@ public class DocumentUpload extends AppCompatActivity {
     // Which image slot was tapped: "1".."6"
     String click = null;
     final int CODE_GALARRY_REQUEST = 999;
-    public static String BASE_URL = "http://wallet-host.example/app/document_upload.php";
-    final String FETCH_URL = "http://wallet-host.example/app/fetch_document_upload.php";
+    public static String BASE_URL = "https://wallet-host.example/app/document_upload.php";
+    final String FETCH_URL = "https://wallet-host.example/app/fetch_document_upload.php";
     ProgressDialog progressDoalog;
 
     private ProgressDialog pd;
@@ -232,39 +232,39 @@ public class DocumentUpload extends AppCompatActivity {
                     Uri picUri = data.getData();
                     filePath1 = getPath(picUri);
                     Log.d("picUri", picUri.toString());
-                    Log.d("filePath", filePath1);
+                    Log.d("filePath", String.valueOf(filePath1));
                     aadhar.setImageURI(picUri);
                 } else if (click.equals("2")) {
                     Uri picUri = data.getData();
                     filePath2 = getPath(picUri);
                     Log.d("picUri", picUri.toString());
-                    Log.d("filePath", filePath2);
+                    Log.d("filePath", String.valueOf(filePath2));
                     pan.setImageURI(picUri);
 
                 } else if (click.equals("3")) {
                     Uri picUri = data.getData();
                     filePath3 = getPath(picUri);
                     Log.d("picUri", picUri.toString());
-                    Log.d("filePath", filePath3);
+                    Log.d("filePath", String.valueOf(filePath3));
                     aadhar2.setImageURI(picUri);
                 } else if (click.equals("4")) {
                     Uri picUri = data.getData();
                     filePath4 = getPath(picUri);
                     Log.d("picUri", picUri.toString());
-                    Log.d("filePath", filePath4);
+                    Log.d("filePath", String.valueOf(filePath4));
                     form16.setImageURI(picUri);
 
                 } else if (click.equals("5")) {
                     Uri picUri = data.getData();
                     filePath5 = getPath(picUri);
                     Log.d("picUri", picUri.toString());
-                    Log.d("filePath", filePath5);
+                    Log.d("filePath", String.valueOf(filePath5));
                     form16_2.setImageURI(picUri);
                 } else if (click.equals("6")) {
                     Uri picUri = data.getData();
                     filePath6 = getPath(picUri);
                     Log.d("picUri", picUri.toString());
-                    Log.d("filePath", filePath6);
+                    Log.d("filePath", String.valueOf(filePath6));
                     form16_3.setImageURI(picUri);
                 }
 

@@ -391,7 +391,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shows a non-cancelable progress dialog and posts the username. Both callbacks hide the
+     * Shows a non-cancelable progress dialog and posts the username. Both callbacks dismiss the
      * dialog again.
      */
     public void FetchData(){
@@ -404,13 +404,14 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("username", username);
-        // With an empty JSON array setAdapter is never reached, so no rows are shown.
+        // With an empty JSON array setAdapter runs once after the loop, so the rows show the "0"
+        // defaults.
         client.post(BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
-                progressDoalog.hide();
+                progressDoalog.dismiss();
 
                 Log.d("TAG", "response FROM VERIFICATION"+responseString);
                 try {
@@ -445,15 +446,19 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
             setAdapter();
 
                         }
+                    if (array.length() == 0) {
+                        setAdapter();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Something went wrong at server end", Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                progressDoalog.hide();
+                progressDoalog.dismiss();
                 // Only 404 and 500 get a specific message and leave the user on this screen.
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();

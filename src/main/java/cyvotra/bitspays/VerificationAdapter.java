@@ -1,6 +1,7 @@
 package cyvotra.bitspays;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  */
 public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapter.ItemViewHolder> {
 
-    private static ArrayList<VerificationModel> dataList;
+    private ArrayList<VerificationModel> dataList;
     private Context context;
     private LayoutInflater mInflater;
     private VerificationClickListener clicklistener = null;
@@ -49,9 +50,12 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapte
         holder.currency.setText(dataList.get(position).getBank());
         holder.buy_rate.setText(dataList.get(position).getStatus());
         Glide.with(context).load(dataList.get(position).getImg()).into(holder.image);
-        // The green colour is chosen by a substring match on the status text.
+        // The green colour is chosen by a substring match on the status text. Other statuses get
+        // the layout's colour back, in case the recycled row showed green before.
         if (dataList.get(position).getStatus().contains("COMPLETED") ) {
             holder.buy_rate.setTextColor(Color.parseColor("#16b707"));}
+        else {
+            holder.buy_rate.setTextColor(holder.statusColors);}
     }
 
     @Override
@@ -63,12 +67,14 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapte
 
         private TextView currency, buy_rate,sale_rate;
         private ImageView image,imgProfile;
+        private ColorStateList statusColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
             currency = (TextView) itemView.findViewById(R.id.title5);
             buy_rate = (TextView) itemView.findViewById(R.id.status);
+            statusColors = buy_rate.getTextColors();
             image = (ImageView) itemView.findViewById(R.id.icon);
         }
 

@@ -165,4 +165,17 @@ public class BuyTest {
         assertEquals(asList("XLM", "Quantity:- 7.75", "Amount :-  46.5", "Date :-  " + today(), "Type :-  BUY", "PENDING"),
                 historyRow("XLM", "BUY", "7.75"));
     }
+
+    @Test
+    public void bankDetailsFailureHidesTheProgressDialog() {
+        Screens.loggedIn(A);
+        Screens.answer("/app/get_bankdetails.php", 500, "");
+        try {
+            Robolectric.buildActivity(AdminBankDetails.class).setup();
+            Screens.await(() -> "Something went wrong at server end".equals(Screens.latestToast()));
+            org.junit.Assert.assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Screens.answer("/app/get_bankdetails.php", null, null);
+        }
+    }
 }

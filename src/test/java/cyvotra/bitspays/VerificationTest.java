@@ -90,6 +90,26 @@ public class VerificationTest {
     }
 
     @Test
+    public void noStatusRecordStillListsFourPendingRows() {
+        assertEquals(Arrays.asList("BANK ACCOUNT PENDING", "AADHAR PENDING", "PANCARD PENDING", "CANCLE CHEQUE PENDING"),
+                rows(verification("9000000099")));
+    }
+
+    @Test
+    public void adapterKeepsItsOwnRowsAndARecycledRowLosesTheGreen() {
+        Verification screen = verification(B);
+        rows(screen);
+        VerificationAdapter adapter = screen.rcAdapter;
+        new VerificationAdapter(screen, new ArrayList<>());
+        assertEquals(4, adapter.getItemCount());
+
+        VerificationAdapter.ItemViewHolder holder = adapter.createViewHolder(screen.findViewById(R.id.recyclerView2), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(status(screen, 1).getCurrentTextColor(), ((TextView) holder.itemView.findViewById(R.id.status)).getCurrentTextColor());
+    }
+
+    @Test
     public void bankAccountIsPostedOnceCompleteAndTurnsPending() throws Exception {
         Screens.prefs().edit().putString("mobile", C).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankDetails.class).putExtra("username", C);
@@ -151,7 +171,7 @@ public class VerificationTest {
             Screens.await(() -> again.findViewById(slot).getTag() instanceof Request
                     && (((Request) again.findViewById(slot).getTag()).isComplete() || ((Request) again.findViewById(slot).getTag()).isFailed()));
             String url = ReflectionHelpers.getField(again.findViewById(slot).getTag(), "model");
-            assertTrue(url, url.startsWith("http://wallet-host.example/app/uploads/") && url.endsWith("-" + names[i]));
+            assertTrue(url, url.startsWith("https://wallet-host.example/app/uploads/") && url.endsWith("-" + names[i]));
         }
     }
 }
