@@ -60,7 +60,7 @@ public class Exchange extends AppCompatActivity implements View.OnClickListener 
     ProgressDialog progressDoalog;
     public static final String mypreference = "mypref";
     public static final String mob = "mobile";
-    public static String BASE_URL = "http://wallet-host.example/app/get_wallet.php";
+    public static String BASE_URL = "https://wallet-host.example/app/get_wallet.php";
     final String BASE_URL1 = "https://rates-api.example/rates/public/api/getAllRates";
     ArrayList<Wallet1Model> rowListItem;
     String btc_qnt = "0";

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class ExchangeHistory extends AppCompatActivity {
 
-    private static final String endpoint = "http://app-service.example/app/get_exchange_details.php";
+    private static final String endpoint = "https://app-service.example/app/get_exchange_details.php";
     private ArrayList<ExchangeSetter> mArrayList;
     private ExchangeAdapter1 mAdapter;
     RecyclerView mListview;

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class FileUpload extends OrderScreen {
 
-    public static String BASE_URL = "http://wallet-host.example/app/buy_request.php";
+    public static String BASE_URL = "https://wallet-host.example/app/buy_request.php";
     private static final int GALLERY = 1;
     /**
      * Path of the picked image; null until one is picked.
