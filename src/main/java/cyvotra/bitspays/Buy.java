@@ -135,8 +135,8 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty amount means none was computed, or a SELL check cleared it. Either way
-                // nothing is submitted.
+                // An empty amount means none was computed, or clearing the quantity or a SELL check
+                // cleared it. Either way nothing is submitted.
                 if (sale_amt.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Something went wrong !!!", Toast.LENGTH_LONG).show();
                 } else if (spin.getSelectedItem().toString().contains("SELL")) {
@@ -200,10 +200,11 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
                         Log.d("TAG", "ssbb" + b);
 
 
-                        // Clearing the field only shows a toast. The previous amount stays in
+                        // Clearing the field shows a toast and clears the previous amount in
                         // sale_amt.
                         if (qnt.getText().toString().equals("")) {
                             Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                            sale_amt.setText("");
                         } else {
 
 
@@ -212,7 +213,15 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
 
                             // This local shadows the qnt1 field. From here on qnt1 is the typed
                             // quantity, and the balance is in quantity.
-                            double qnt1 = Double.parseDouble(String.valueOf(qnt.getText()));
+                            double qnt1;
+                            try {
+                                qnt1 = Double.parseDouble(String.valueOf(qnt.getText()));
+                            } catch (NumberFormatException e) {
+                                // A partial entry such as "." or "-" counts as an empty field.
+                                Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                                sale_amt.setText("");
+                                return;
+                            }
                             // Dividing by 100 and multiplying by 100 cancel out, so this is rate
                             // times quantity: rate 250 and quantity 2 give 500, shown as "500".
                             double s = (((a * qnt1) / 100.0) * (100.0));
@@ -279,13 +288,22 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
 
                 if (qnt.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                    sale_amt.setText("");
 
                 } else {
 
                     double quantity1 = Double.parseDouble(qnt1);
                     Log.d("TAG", "Previous Quantity is:-" + quantity1);
 
-                    double qnt1 = Double.parseDouble(String.valueOf(qnt.getText()));
+                    double qnt1;
+                    try {
+                        qnt1 = Double.parseDouble(String.valueOf(qnt.getText()));
+                    } catch (NumberFormatException e) {
+                        // A partial entry such as "." or "-" counts as an empty field.
+                        Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                        sale_amt.setText("");
+                        return;
+                    }
                     double s = (((a * qnt1) / 100.0) * (100.0));
                     double s1 = (((b * qnt1) / 100.0) * (100.0));
                     df2.format(s);

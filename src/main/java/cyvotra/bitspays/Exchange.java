@@ -435,7 +435,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
         client.post(BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                progressDoalog.hide();
+                progressDoalog.dismiss();
                 Log.d("TAG","response"+responseString);
                 try {
                     JSONArray array = new JSONArray(responseString);
@@ -477,12 +477,14 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progressDoalog.dismiss();
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
                 }
@@ -679,12 +681,13 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                         System.out.println(mentry.getValue());
                     }
 
-                    progressDoalog.hide();
+                    progressDoalog.dismiss();
                     Call_setValue();
                     FetchData();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDoalog.dismiss();
                     Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
@@ -692,6 +695,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progressDoalog.dismiss();
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
                 }

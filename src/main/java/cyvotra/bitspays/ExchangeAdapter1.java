@@ -64,6 +64,8 @@ public class ExchangeAdapter1  extends RecyclerView.Adapter<ExchangeAdapter1.Ite
         holder.type.setText("Type :-  "+data.getType());
         holder.total_amount.setText("Amount :-  "+data.getAmount());
         holder.sendto.setText("Receiver ID :-  "+data.getRecv_id());
+        // a recycled row drops the previous item's icon; a category below loads its own
+        Glide.clear(holder.icon_img);
 
         if(data.getCategory().contains("BTC")){
             Glide.with(context).load("http://wallet-host.example/app/img/btc_icon.png").into(holder.icon_img);}
@@ -95,6 +97,8 @@ public class ExchangeAdapter1  extends RecyclerView.Adapter<ExchangeAdapter1.Ite
         }else if (data.getStatus().contains("2")){
             holder.status.setText("REJECTED");
             holder.status.setTextColor(Color.parseColor("#f92f3c"));
+        }else {
+            holder.status.setText("");
         }
 
     }

@@ -79,6 +79,7 @@ public class ExchangeHistory extends AppCompatActivity {
 
                 if (responseString.length() <= 10) {
 
+                    pDialog.dismiss();
                     showAlert();
                 }
                 else {
@@ -135,12 +136,14 @@ public class ExchangeHistory extends AppCompatActivity {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        pDialog.hide();
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                pDialog.dismiss();
 
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();

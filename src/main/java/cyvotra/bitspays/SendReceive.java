@@ -106,8 +106,8 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
             @Override
             public void onClick(View v) {
 
-                // Only the amount field is checked. It is empty before a valid calculation or
-                // after a failed balance check.
+                // Only the amount field is checked. It is empty before a valid calculation, after
+                // the quantity is cleared or after a failed balance check.
                 if (sale_amt.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Something went wrong !!!", Toast.LENGTH_LONG).show();
                 } else
@@ -179,16 +179,26 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                             Log.d("TAG", "ssbb" + buyRate);
                             double t = 0;
 
-                            if (qnt.getText().toString().equals(""))
+                            if (qnt.getText().toString().equals("")) {
                                 Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                                // A cleared quantity clears the amount too, so Next refuses it.
+                                sale_amt.setText("");
+                            }
                             else {
 
                                 // The "btc_qnt" extra must be present and numeric; parseDouble
-                                // throws on null or bad text. The quantity text has the same
-                                // requirement.
+                                // throws on null or bad text. A quantity that does not parse, such
+                                // as a lone "." or "-", is taken as an empty field.
                                 double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                                double buy_value_abc = Double.parseDouble(String.valueOf(qnt.getText()));
+                                double buy_value_abc;
+                                try {
+                                    buy_value_abc = Double.parseDouble(String.valueOf(qnt.getText()));
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                                    sale_amt.setText("");
+                                    return;
+                                }
                                  // Dividing by 100 and multiplying back leaves m equal to rate ×
                                  // quantity, give or take floating rounding. For example, rate 200
                                  // and quantity 0.5 give 1.0, then 100.0.
@@ -272,13 +282,23 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                     Log.d("TAG", "ssbb" + buyRate);
                     double t = 0;
 
-                    if (qnt.getText().toString().equals(""))
+                    if (qnt.getText().toString().equals("")) {
                         Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                        sale_amt.setText("");
+                    }
                     else {
 
                         double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                        double buy_value_abc = Double.parseDouble(String.valueOf(qnt.getText()));
+                        double buy_value_abc;
+                        try {
+                            buy_value_abc = Double.parseDouble(String.valueOf(qnt.getText()));
+                        } catch (NumberFormatException e) {
+                            // A partial entry such as "." or "-" counts as an empty field.
+                            Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+                            sale_amt.setText("");
+                            return;
+                        }
 
                         m = (bb * buy_value_abc )/100;
                         m=m*100.00;

@@ -165,4 +165,19 @@ public class BuyTest {
         assertEquals(asList("XLM", "Quantity:- 7.75", "Amount :-  46.5", "Date :-  " + today(), "Type :-  BUY", "PENDING"),
                 historyRow("XLM", "BUY", "7.75"));
     }
+
+    @Test
+    public void partialOrClearedQuantityLeavesNoAmountToSubmit() {
+        Buy b = buy("LTC", "4", "120", "81");
+        choose(b, 2);
+        assertEquals("162.0", price(b, "2"));
+        assertEquals("", price(b, ""));
+        assertEquals("Please Enter Qunatity", Screens.latestToast());
+        assertEquals("", price(b, "."));
+        choose(b, 1);
+        assertEquals("", b.sale_amt.getText().toString());
+        b.next.performClick();
+        assertEquals("Something went wrong !!!", Screens.latestToast());
+        assertNull(Screens.nextStarted(0));
+    }
 }

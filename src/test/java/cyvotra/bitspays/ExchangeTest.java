@@ -1,6 +1,7 @@
 package cyvotra.bitspays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -197,5 +198,39 @@ public class ExchangeTest {
         Screens.pressOk();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted(2000).getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void partialOrClearedQuantityLeavesNoAmountAndNextRefuses() {
+        SendReceive screen = sendReceive("LTC", "4", "120.0", "81.0");
+        select(screen, 1);
+        Screens.type(screen, R.id.qnt, "2");
+        assertEquals("162.0", amount(screen));
+        Screens.type(screen, R.id.qnt, "");
+        assertEquals("", amount(screen));
+        Screens.type(screen, R.id.qnt, ".");
+        select(screen, 2);
+        assertEquals("", amount(screen));
+        screen.findViewById(R.id.btn_nextsend).performClick();
+        assertEquals("Something went wrong !!!", Screens.latestToast());
+        assertNull(Screens.nextStarted(0));
+    }
+
+    @Test
+    public void failedOrMalformedRatesOrWalletAnswerReleasesTheProgressDialog() {
+        Screens.loggedIn(A);
+        String[][] cases = {{"/rates/public/api/getAllRates", "500", "", "Something went wrong at server end"},
+                {"/rates/public/api/getAllRates", "200", "{}", "Json error: No value for data"},
+                {"/app/get_wallet.php", "404", "", "Requested resource not found"}};
+        for (String[] c : cases) {
+            Screens.answer(c[0], Integer.valueOf(c[1]), c[2]);
+            try {
+                Exchange screen = Robolectric.buildActivity(Exchange.class, new Intent().putExtra("username", A)).setup().get();
+                Screens.await(() -> c[3].equals(Screens.latestToast()));
+                assertFalse(c[0], screen.progressDoalog.isShowing());
+            } finally {
+                Screens.answer(c[0], null, null);
+            }
+        }
     }
 }
