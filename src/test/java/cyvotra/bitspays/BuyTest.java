@@ -2,6 +2,7 @@ package cyvotra.bitspays;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -167,13 +169,28 @@ public class BuyTest {
     }
 
     @Test
+    public void partialOrClearedQuantityLeavesNoAmountToSubmit() {
+        Buy b = buy("LTC", "4", "120", "81");
+        choose(b, 2);
+        assertEquals("162.0", price(b, "2"));
+        assertEquals("", price(b, ""));
+        assertEquals("Please Enter Qunatity", Screens.latestToast());
+        assertEquals("", price(b, "."));
+        choose(b, 1);
+        assertEquals("", b.sale_amt.getText().toString());
+        b.next.performClick();
+        assertEquals("Something went wrong !!!", Screens.latestToast());
+        assertNull(Screens.nextStarted(0));
+    }
+
+    @Test
     public void bankDetailsFailureHidesTheProgressDialog() {
         Screens.loggedIn(A);
         Screens.answer("/app/get_bankdetails.php", 500, "");
         try {
             Robolectric.buildActivity(AdminBankDetails.class).setup();
             Screens.await(() -> "Something went wrong at server end".equals(Screens.latestToast()));
-            org.junit.Assert.assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             Screens.answer("/app/get_bankdetails.php", null, null);
         }
