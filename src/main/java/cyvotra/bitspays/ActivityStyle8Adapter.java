@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class ActivityStyle8Adapter extends RecyclerView.Adapter<ActivityStyle8Adapter.ItemViewHolder> {
 
-    private static ArrayList<ActivityStyle8Model> dataList;
+    private ArrayList<ActivityStyle8Model> dataList;
     private Context context;
 
     private LayoutInflater mInflater;

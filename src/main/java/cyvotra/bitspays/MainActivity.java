@@ -60,8 +60,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final String buy = "buy";
     public static final String sale = "sale";
     public static final String mob = "mobile";
-    public static String CHECK = "http://coinwallet.example/app/check_status.php";
-    public static String BASE_URL1 = "http://coinwallet.example/app/get_wallet.php";
+    public static String CHECK = "https://coinwallet.example/app/check_status.php";
+    public static String BASE_URL1 = "https://coinwallet.example/app/get_wallet.php";
     public static Activity fa;
     private static DecimalFormat df2 = new DecimalFormat(".###");
     private static final int FCR=1;
@@ -400,6 +400,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
     @Override
     public void itemClicked(View view, int position) {
         int pos =position+1;
+        if (status == null) return;
         if (status.contains("1")) {
             switch (pos) {
                 case 1:
@@ -668,12 +669,13 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                         System.out.print("key is: "+ mentry.getKey() + " & Value is: ");
                         System.out.println(mentry.getValue());
                     }
-                    progressDoalog.hide();
+                    progressDoalog.dismiss();
                     Call_setValue();
                     FetchData2();
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    progressDoalog.hide();
                     Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
@@ -681,6 +683,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progressDoalog.dismiss();
                 if(statusCode == 404){
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
                 }else if(statusCode == 500){
@@ -933,6 +936,9 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                         finalvalue();
 
                     }
+                    if (array.length() == 0) {
+                        finalvalue();
+                    }
                 }
 
                 catch (JSONException e) {
@@ -942,6 +948,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progressDoalog.hide();
                 if(statusCode == 404){
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
                 }else if(statusCode == 500){

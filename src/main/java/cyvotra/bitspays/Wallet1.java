@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class Wallet1 extends AppCompatActivity implements View.OnClickListener, Wallet1Listener {
 
-    public static String BASE_URL = "http://wallet.example/app/get_wallet.php";
+    public static String BASE_URL = "https://wallet.example/app/get_wallet.php";
     ProgressDialog progressDoalog;
     RecyclerView rView;
     Wallet1Adapter rcAdapter;
@@ -160,7 +160,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
         Wallet1Model ethItem = new Wallet1Model("Ethereum(ETH)", eth_qnt, eth_buy, "http://wallet.example/app/img/eth_icon.png");
         allItems.add(ethItem);
 
-        Wallet1Model xrpItem = new Wallet1Model("Ripple(XRP)", xrp_qnt, xrp_sale, "http://wallet.example/app/img/xrp_icon.png");
+        Wallet1Model xrpItem = new Wallet1Model("Ripple(XRP)", xrp_qnt, xrp_buy, "http://wallet.example/app/img/xrp_icon.png");
         allItems.add(xrpItem);
 
         Wallet1Model ltcItem = new Wallet1Model("Litecoin(LTC)", ltc_qnt, ltc_buy, "http://wallet.example/app/img/ltc_icon.png");
@@ -388,6 +388,9 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                         setAdapter();
 
                     }
+                    if (array.length() == 0) {
+                        setAdapter();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -396,6 +399,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                progressDoalog.dismiss();
                 if (statusCode == 404) {
 
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
@@ -722,7 +726,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                     }
 
 
-                    progressDoalog.hide();
+                    progressDoalog.dismiss();
                     Call_setValue();
 
                     FetchData();
@@ -730,6 +734,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDoalog.hide();
                     Toast.makeText(getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
@@ -739,6 +744,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                progressDoalog.dismiss();
                 if (i == 404) {
 
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();

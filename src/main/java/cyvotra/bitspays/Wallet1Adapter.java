@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Wallet1Adapter extends RecyclerView.Adapter<Wallet1Adapter.ItemViewHolder> {
-    private static ArrayList<Wallet1Model> dataList;
+    private ArrayList<Wallet1Model> dataList;
     private LayoutInflater mInflater;
     Context context;
     HashMap<Integer, String> hmap;

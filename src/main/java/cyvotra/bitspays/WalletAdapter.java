@@ -57,6 +57,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ItemViewHo
         holder.txttype.setText("Type :-  " +  data.getType());
         holder.txtamount.setText("Amount :-  " +  data.getAmount());
 
+        Glide.clear(holder.icon_img);
         if(data.getCategory().contains("BTC")){
             Glide.with(context).load("http://wallet-host.example/app/img/btc_icon.png").into(holder.icon_img);
         }
@@ -88,6 +89,9 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ItemViewHo
         else  if(data.getStatus().contains("2")){
             holder.txtstatus.setText("REJECTED");
             holder.txtstatus.setTextColor(Color.parseColor("#f92f3c"));
+        }
+        else {
+            holder.txtstatus.setText("");
         }
 
     }

@@ -32,7 +32,7 @@ public class WalletDetails extends AppCompatActivity {
     private WalletAdapter mAdapter;
     private ArrayList<Wallet> mArrayList ;
     private ProgressDialog pDialog;
-    private static final String endpoint = "http://wallet-host.example/app/get_wallet_details.php";
+    private static final String endpoint = "https://wallet-host.example/app/get_wallet_details.php";
     SharedPreferences sharedpreferences;
     public static final String mypreference = "mypref";
     public static final String mob = "mobile";
@@ -73,6 +73,7 @@ public class WalletDetails extends AppCompatActivity {
                 Log.e("Exception", new String(responseString));
                 Log.d("TAG", "Wallet Details Response:-" + responseString);
                 if(responseString.length() <= 7){
+                    pDialog.dismiss();
                     showAlert();
                 }
                 else {
@@ -117,6 +118,7 @@ public class WalletDetails extends AppCompatActivity {
                         mAdapter.notifyDataSetChanged();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        pDialog.hide();
                     }
                 }
             }
@@ -124,6 +126,7 @@ public class WalletDetails extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
+                pDialog.dismiss();
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
                     finish();

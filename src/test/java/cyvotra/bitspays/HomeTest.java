@@ -157,4 +157,40 @@ public class HomeTest {
         a.Call_setValue();
         assertEquals(asList("1.482", ".45", "2.401", ".27"), asList(a.btg_buy, a.btg_sale, a.bchabc_buy, a.bchabc_sale));
     }
+
+    @Test
+    public void homeKeepsItsRowsWhenAnotherScreenBuildsItsRateList() {
+        MainActivity a = home(A);
+        Robolectric.buildActivity(ActivityStyle8Activity.class).setup();
+        assertRows(a);
+    }
+
+    @Test
+    public void userWithoutStatusOrWalletRowSeesTheRatesAndATapOpensNothing() {
+        Screens.loggedIn("9000000001");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.await(() -> a.rView.getAdapter() != null && !a.progressDoalog.isShowing());
+        assertRows(a);
+        assertNull(a.status);
+        row(a.rView, 0).performClick();
+        assertNull(Screens.nextStarted(500));
+    }
+
+    @Test
+    public void failedOrMalformedRatesAndFailedWalletLeaveNoDialogShowing() {
+        Screens.loggedIn(A);
+        String rates = "/exchange/public/api/getAllRates";
+        String[][] answers = {{rates, "500", "", "Something went wrong at server end"},
+                {rates, "200", "{}", "Json error: No value for data"}, {"/app/get_wallet.php", "404", "", "Requested resource not found"}};
+        for (String[] answer : answers) {
+            Screens.answer(answer[0], Integer.valueOf(answer[1]), answer[2]);
+            try {
+                MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+                Screens.await(() -> !a.progressDoalog.isShowing());
+                assertEquals(answer[3], Screens.latestToast());
+            } finally {
+                Screens.answer(answer[0], null, null);
+            }
+        }
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11, wallet history, and job 20: Wallet1, Check_wallet and ActivityStyle8Activity started by intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +139,31 @@ public class WalletTest {
         assertEquals("1.5", screen.xrp_sale);
         assertEquals("300", screen.bchabc_buy);
         assertEquals("250", screen.bchabc_sale);
+    }
+
+    @Test
+    public void failedOrMalformedAnswersLeaveNoProgressDialogShowing() {
+        Screens.loggedIn(A);
+        String rates = "/public/api/getAllRates";
+        Object[][] cases = {{Wallet1.class, rates, 500, ""}, {Wallet1.class, rates, 200, "{}"},
+                {Wallet1.class, "/app/get_wallet.php", 404, ""}, {Check_wallet.class, rates, 404, ""},
+                {WalletDetails.class, "/app/get_wallet_details.php", 200, "no rows here"}};
+        for (Object[] c : cases) {
+            Screens.answer((String) c[1], (Integer) c[2], (String) c[3]);
+            try {
+                Robolectric.buildActivity(((Class<?>) c[0]).asSubclass(Activity.class)).setup();
+                Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            } finally {
+                Screens.answer((String) c[1], null, null);
+            }
+        }
+    }
+
+    @Test
+    public void wallet1ListsTheSevenCoinsForAUserWithoutWalletRow() {
+        Screens.loggedIn("9000000001");
+        Wallet1 screen = Robolectric.buildActivity(Wallet1.class).setup().get();
+        Screens.await(() -> screen.rcAdapter != null);
+        assertEquals(7, screen.rcAdapter.getItemCount());
     }
 }
