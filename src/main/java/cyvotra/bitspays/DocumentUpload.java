@@ -414,7 +414,7 @@ public class DocumentUpload extends AppCompatActivity {
         client.post(FETCH_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                progressDoalog.hide();
+                progressDoalog.dismiss();
                 try {
                     JSONArray array = new JSONArray(responseString);
                     for (int i = 0; i < array.length(); i++) {

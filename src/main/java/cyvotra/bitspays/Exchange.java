@@ -474,6 +474,9 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                         Log.d("TAG","Amount Fetch:-"+s1+s2+s3+s4+s5);
                         setAdapter();
                     }
+                    if (array.length() == 0) {
+                        setAdapter();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

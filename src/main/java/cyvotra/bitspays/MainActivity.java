@@ -891,7 +891,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                progressDoalog.hide();
+                progressDoalog.dismiss();
                 Log.d("TAG", "response"+responseString);
                 try {
                     JSONArray array = new JSONArray(responseString);

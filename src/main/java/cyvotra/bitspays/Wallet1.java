@@ -342,7 +342,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
         client.post(BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String responseString) {
-                progressDoalog.hide();
+                progressDoalog.dismiss();
                 Log.d("TAG", "response" + responseString);
                 JSONArray array = null;
                 try {

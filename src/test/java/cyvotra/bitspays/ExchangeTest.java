@@ -96,6 +96,14 @@ public class ExchangeTest {
     }
 
     @Test
+    public void exchangeListsTheSevenCoinsForAUserWithoutWalletRow() {
+        Screens.loggedIn("9000000001");
+        Exchange screen = Robolectric.buildActivity(Exchange.class, new Intent().putExtra("username", "9000000001")).setup().get();
+        Screens.await(() -> screen.rcAdapter != null);
+        assertEquals(7, screen.rcAdapter.getItemCount());
+    }
+
+    @Test
     public void sendIsPricedAtSaleRateAndReceiveAtBuyRateAndNextOpensTheirScreens() {
         SendReceive screen = sendReceive("LTC", "4", "120.0", "81.0");
         select(screen, 1);
