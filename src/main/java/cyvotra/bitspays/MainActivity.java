@@ -948,7 +948,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                progressDoalog.hide();
+                progressDoalog.dismiss();
                 if(statusCode == 404){
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
                 }else if(statusCode == 500){
