@@ -213,13 +213,8 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
 
                             // This local shadows the qnt1 field. From here on qnt1 is the typed
                             // quantity, and the balance is in quantity.
-                            double qnt1;
-                            try {
-                                qnt1 = Double.parseDouble(String.valueOf(qnt.getText()));
-                            } catch (NumberFormatException e) {
-                                // A partial entry such as "." or "-" counts as an empty field.
-                                Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
-                                sale_amt.setText("");
+                            Double qnt1 = typedQuantity();
+                            if (qnt1 == null) {
                                 return;
                             }
                             // Dividing by 100 and multiplying by 100 cancel out, so this is rate
@@ -295,13 +290,8 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
                     double quantity1 = Double.parseDouble(qnt1);
                     Log.d("TAG", "Previous Quantity is:-" + quantity1);
 
-                    double qnt1;
-                    try {
-                        qnt1 = Double.parseDouble(String.valueOf(qnt.getText()));
-                    } catch (NumberFormatException e) {
-                        // A partial entry such as "." or "-" counts as an empty field.
-                        Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
-                        sale_amt.setText("");
+                    Double qnt1 = typedQuantity();
+                    if (qnt1 == null) {
                         return;
                     }
                     double s = (((a * qnt1) / 100.0) * (100.0));
@@ -333,6 +323,20 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
+    }
+
+    /**
+     * The typed quantity, or null when it does not parse: a partial entry such as "." or "-"
+     * counts as an empty field, so the toast shows and the amount is cleared.
+     */
+    private Double typedQuantity() {
+        try {
+            return Double.parseDouble(String.valueOf(qnt.getText()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+            sale_amt.setText("");
+            return null;
+        }
     }
 
 

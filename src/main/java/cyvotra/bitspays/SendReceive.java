@@ -191,12 +191,8 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                                 // as a lone "." or "-", is taken as an empty field.
                                 double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                                double buy_value_abc;
-                                try {
-                                    buy_value_abc = Double.parseDouble(String.valueOf(qnt.getText()));
-                                } catch (NumberFormatException e) {
-                                    Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
-                                    sale_amt.setText("");
+                                Double buy_value_abc = typedQuantity();
+                                if (buy_value_abc == null) {
                                     return;
                                 }
                                  // Dividing by 100 and multiplying back leaves m equal to rate ×
@@ -290,13 +286,8 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                         double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                        double buy_value_abc;
-                        try {
-                            buy_value_abc = Double.parseDouble(String.valueOf(qnt.getText()));
-                        } catch (NumberFormatException e) {
-                            // A partial entry such as "." or "-" counts as an empty field.
-                            Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
-                            sale_amt.setText("");
+                        Double buy_value_abc = typedQuantity();
+                        if (buy_value_abc == null) {
                             return;
                         }
 
@@ -347,6 +338,20 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
+    }
+
+    /**
+     * The typed quantity, or null when it does not parse: a partial entry such as "." or "-"
+     * counts as an empty field, so the toast shows and the amount is cleared.
+     */
+    private Double typedQuantity() {
+        try {
+            return Double.parseDouble(String.valueOf(qnt.getText()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
+            sale_amt.setText("");
+            return null;
+        }
     }
 
 
