@@ -186,13 +186,10 @@ public class BuyTest {
     @Test
     public void bankDetailsFailureHidesTheProgressDialog() {
         Screens.loggedIn(A);
-        Screens.answer("/app/get_bankdetails.php", 500, "");
-        try {
+        Screens.answering("/app/get_bankdetails.php", 500, "", () -> {
             Robolectric.buildActivity(AdminBankDetails.class).setup();
             Screens.await(() -> "Something went wrong at server end".equals(Screens.latestToast()));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Screens.answer("/app/get_bankdetails.php", null, null);
-        }
+        });
     }
 }

@@ -231,14 +231,11 @@ public class ExchangeTest {
                 {"/rates/public/api/getAllRates", "200", "{}", "Json error: No value for data"},
                 {"/app/get_wallet.php", "404", "", "Requested resource not found"}};
         for (String[] c : cases) {
-            Screens.answer(c[0], Integer.valueOf(c[1]), c[2]);
-            try {
+            Screens.answering(c[0], Integer.parseInt(c[1]), c[2], () -> {
                 Exchange screen = Robolectric.buildActivity(Exchange.class, new Intent().putExtra("username", A)).setup().get();
                 Screens.await(() -> c[3].equals(Screens.latestToast()));
                 assertFalse(c[0], screen.progressDoalog.isShowing());
-            } finally {
-                Screens.answer(c[0], null, null);
-            }
+            });
         }
     }
 }

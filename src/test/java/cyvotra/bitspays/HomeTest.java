@@ -183,14 +183,11 @@ public class HomeTest {
         String[][] answers = {{rates, "500", "", "Something went wrong at server end"},
                 {rates, "200", "{}", "Json error: No value for data"}, {"/app/get_wallet.php", "404", "", "Requested resource not found"}};
         for (String[] answer : answers) {
-            Screens.answer(answer[0], Integer.valueOf(answer[1]), answer[2]);
-            try {
+            Screens.answering(answer[0], Integer.parseInt(answer[1]), answer[2], () -> {
                 MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
                 Screens.await(() -> !a.progressDoalog.isShowing());
                 assertEquals(answer[3], Screens.latestToast());
-            } finally {
-                Screens.answer(answer[0], null, null);
-            }
+            });
         }
     }
 }

@@ -173,12 +173,20 @@ final class Screens {
     }
 
     /**
-     * Makes the stub answer every request to the path (such as "/app/get_wallet.php") with this
-     * status and body; a null status gives the path its own answers again.
+     * Runs the check while the stub answers every request to the path (such as
+     * "/app/get_wallet.php") with this status and body; the path gets its own answers back after.
      */
-    static void answer(String path, Integer status, String body) {
-        String query = "path=" + URLEncoder.encode(path, StandardCharsets.UTF_8) + (status == null ? ""
-                : "&status=" + status + "&body=" + URLEncoder.encode(body, StandardCharsets.UTF_8));
+    static void answering(String path, int status, String body, Runnable check) {
+        String query = "path=" + URLEncoder.encode(path, StandardCharsets.UTF_8);
+        stubAnswer(query + "&status=" + status + "&body=" + URLEncoder.encode(body, StandardCharsets.UTF_8));
+        try {
+            check.run();
+        } finally {
+            stubAnswer(query);
+        }
+    }
+
+    private static void stubAnswer(String query) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost/stub/answer?" + query).openConnection();
             try (InputStream in = connection.getInputStream()) {

@@ -149,13 +149,10 @@ public class WalletTest {
                 {Wallet1.class, "/app/get_wallet.php", 404, ""}, {Check_wallet.class, rates, 404, ""},
                 {WalletDetails.class, "/app/get_wallet_details.php", 200, "no rows here"}};
         for (Object[] c : cases) {
-            Screens.answer((String) c[1], (Integer) c[2], (String) c[3]);
-            try {
+            Screens.answering((String) c[1], (Integer) c[2], (String) c[3], () -> {
                 Robolectric.buildActivity(((Class<?>) c[0]).asSubclass(Activity.class)).setup();
                 Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-            } finally {
-                Screens.answer((String) c[1], null, null);
-            }
+            });
         }
     }
 
