@@ -63,7 +63,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
         category = getIntent().getStringExtra("category");
         getApplicationContext();
-        sharedpreferences = getSharedPreferences(mypreference, 0);
+        sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
         buy_share = sharedpreferences.getString(buy, "");
         sale_share = sharedpreferences.getString(sale, "");
 

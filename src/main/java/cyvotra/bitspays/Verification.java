@@ -94,7 +94,7 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
         View navLeftLay =((NavigationView) findViewById(R.id.nav_view)).getHeaderView(0);
         final Space spaceLeftTop = (Space)navLeftLay.findViewById(R.id.spaceLeftTop);
         // Below API 21 the header spacer keeps the visibility given in the layout.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             spaceLeftTop.setVisibility(View.VISIBLE);
         }
 
