@@ -665,7 +665,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
                     Iterator<Map.Entry<Integer, String>> iterator = hmap.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry mentry = (Map.Entry)iterator.next();
+                        Map.Entry mentry = iterator.next();
                         System.out.print("key is: "+ mentry.getKey() + " & Value is: ");
                         System.out.println(mentry.getValue());
                     }

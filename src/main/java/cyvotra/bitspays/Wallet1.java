@@ -398,7 +398,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressDoalog.dismiss();
                 if (statusCode == 404) {
 
@@ -720,7 +720,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                     Iterator<Map.Entry<Integer, String>> iterator = hmap.entrySet().iterator();
 
                     while (iterator.hasNext()) {
-                        Map.Entry mentry = (Map.Entry) iterator.next();
+                        Map.Entry mentry = iterator.next();
                         System.out.print("key is: " + mentry.getKey() + " & Value is: ");
                         System.out.println(mentry.getValue());
                     }
