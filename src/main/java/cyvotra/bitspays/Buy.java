@@ -229,14 +229,14 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
                                 // A sale may not exceed the wallet balance. Clearing the amount
                                 // also blocks Next.
                                 if (quantity >= qnt1) {
-                                    sale_amt.setText(String.valueOf(df2.format(s)));
+                                    sale_amt.setText(df2.format(s));
                                 } else {
                                     sale_amt.setText("");
                                     Toast.makeText(getApplicationContext(), "Insufficient Balance in Your Wallet !!! ", Toast.LENGTH_LONG).show();
                                 }
                             } else if (op.equals("BUY")) {
                                 // A purchase has no balance limit.
-                                sale_amt.setText(String.valueOf(df2.format(s1)));
+                                sale_amt.setText(df2.format(s1));
                             } else {
                                 Toast.makeText(getApplicationContext(), "Please Select Any Option", Toast.LENGTH_LONG).show();
                             }
@@ -302,13 +302,13 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
 
 
                         if (quantity1 >= qnt1) {
-                            sale_amt.setText(String.valueOf(df2.format(s)));
+                            sale_amt.setText(df2.format(s));
                         } else {
                             sale_amt.setText("");
                             Toast.makeText(getApplicationContext(), "Insufficient Balance in Your Wallet !!! ", Toast.LENGTH_LONG).show();
                         }
                     } else if (op.equals("BUY")) {
-                        sale_amt.setText(String.valueOf(df2.format(s1)));
+                        sale_amt.setText(df2.format(s1));
                     } else {
                         Toast.makeText(getApplicationContext(), "Please Select Any Option", Toast.LENGTH_LONG).show();
                     }

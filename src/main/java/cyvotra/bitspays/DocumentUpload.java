@@ -322,7 +322,7 @@ public class DocumentUpload extends AppCompatActivity {
                 Log.d("Response", response);
                 try {
                     progressDoalog.dismiss();
-                    if (response.toString().contains("Upload Successfully")) {
+                    if (response.contains("Upload Successfully")) {
                         alertOneButton();
 
                     } else {

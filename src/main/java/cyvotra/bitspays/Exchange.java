@@ -443,13 +443,13 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject product = array.getJSONObject(i);
 
-                        String s1 = String.valueOf(product.getString("BTC"));
-                        String s2 = String.valueOf(product.getString("ETH"));
-                        String s3 = String.valueOf(product.getString("DASH"));
-                        String s4 = String.valueOf(product.getString("LTC"));
-                        String s5 = String.valueOf(product.getString("XLM"));
-                        String s6 = String.valueOf(product.getString("XRP"));
-                        String s7 = String.valueOf(product.getString("TrueUSD(TUSD)"));
+                        String s1 = product.getString("BTC");
+                        String s2 = product.getString("ETH");
+                        String s3 = product.getString("DASH");
+                        String s4 = product.getString("LTC");
+                        String s5 = product.getString("XLM");
+                        String s6 = product.getString("XRP");
+                        String s7 = product.getString("TrueUSD(TUSD)");
                         if(!s1.trim().isEmpty()){
                             btc_qnt = s1;
                         }
@@ -557,7 +557,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount1 = (20*(bs1))/100;
                             double final_buy1 = (final_discount1+bs1);
                             df2.format(final_buy1);
-                            zec_buy= String.valueOf(df2.format(final_buy1));
+                            zec_buy= df2.format(final_buy1);
                         }else if(jb1.getString("currency").equals("ZEC") && (jb1.getString("type").equals("sell"))){
                             hmap.put(1,jb1.getString("rate"));
                             double fs1 = Double.parseDouble(jb1.getString("rate"));
@@ -567,14 +567,14 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_sale1 = (fs1-final_discount6);
                             Log.d("TAG","Final Sale"+final_sale1);
                             df2.format(final_sale1);
-                            zec_sale=String.valueOf(df2.format(final_sale1));
+                            zec_sale=df2.format(final_sale1);
                         }else if(jb1.getString("currency").equals("XRP") && (jb1.getString("type").equals("buy"))){
                             hmap.put(2,jb1.getString("rate"));
                             double bs2 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount2 = (20*(bs2))/100;
                             double final_buy2 = (final_discount2+bs2);
                             df2.format(final_buy2);
-                            xrp_buy= String.valueOf(df2.format(final_buy2));
+                            xrp_buy= df2.format(final_buy2);
                         }else if(jb1.getString("currency").equals("XRP") && (jb1.getString("type").equals("sell"))){
                             hmap.put(3,jb1.getString("rate"));
                             double fs2 = Double.parseDouble(jb1.getString("rate"));
@@ -582,14 +582,14 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_sale2 = (fs2-final_discount4);
                             Log.d("TAG","Final Sale"+final_sale2);
                             df2.format(final_sale2);
-                            xrp_sale=String.valueOf(df2.format(final_sale2));
+                            xrp_sale=df2.format(final_sale2);
                         }else if(jb1.getString("currency").equals("XLM") && (jb1.getString("type").equals("buy"))){
                             hmap.put(4,jb1.getString("rate"));
                             double bs3 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount3 = (20*(bs3))/100;
                             double final_buy3 = (final_discount3+bs3);
                             df2.format(final_buy3);
-                            xlm_buy= String.valueOf(df2.format(final_buy3));
+                            xlm_buy= df2.format(final_buy3);
                         }else if(jb1.getString("currency").equals("XLM") && (jb1.getString("type").equals("sell"))){
                             hmap.put(5,jb1.getString("rate"));
                             double fs3 = Double.parseDouble(jb1.getString("rate"));
@@ -597,7 +597,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_sale3 = (fs3-final_discount5);
                             Log.d("TAG","Final Sale"+final_sale3);
                             df2.format(final_sale3);
-                            xml_sale=String.valueOf(df2.format(final_sale3));
+                            xml_sale=df2.format(final_sale3);
                         }
                         else if(jb1.getString("currency").equals("LTC") && (jb1.getString("type").equals("buy"))){
                             hmap.put(6,jb1.getString("rate"));
@@ -605,7 +605,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount4 = (20*(bs4))/100;
                             double final_buy4 = (final_discount4+bs4);
                             df2.format(final_buy4);
-                            ltc_buy= String.valueOf(df2.format(final_buy4));
+                            ltc_buy= df2.format(final_buy4);
                         }else if(jb1.getString("currency").equals("LTC") && (jb1.getString("type").equals("sell"))){
                             hmap.put(7,jb1.getString("rate"));
                             double fs4 = Double.parseDouble(jb1.getString("rate"));
@@ -613,7 +613,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_sale4 = (fs4-final_discount5);
                             Log.d("TAG","Final Sale"+final_sale4);
                             df2.format(final_sale4);
-                            ltc_sale=String.valueOf(df2.format(final_sale4));
+                            ltc_sale=df2.format(final_sale4);
                         }
                         else if(jb1.getString("currency").equals("ETH") && (jb1.getString("type").equals("buy"))){
                             hmap.put(8,jb1.getString("rate"));
@@ -621,7 +621,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount5 = (20*(bs5))/100;
                             double final_buy5 = (final_discount5+bs5);
                             df2.format(final_buy5);
-                            eth_buy= String.valueOf(df2.format(final_buy5));
+                            eth_buy= df2.format(final_buy5);
                         }else if(jb1.getString("currency").equals("ETH") && (jb1.getString("type").equals("sell"))){
                             hmap.put(9,jb1.getString("rate"));
                             double fs5 = Double.parseDouble(jb1.getString("rate"));
@@ -629,7 +629,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_sale5 = (fs5-final_discount6);
                             Log.d("TAG","Final  ddd Sale"+final_sale5);
                             df2.format(final_sale5);
-                            eth_sale=String.valueOf(df2.format(final_sale5));
+                            eth_sale=df2.format(final_sale5);
                         }
                         else if(jb1.getString("currency").equals("DASH") && (jb1.getString("type").equals("buy"))){
                             hmap.put(10,jb1.getString("rate"));
@@ -637,14 +637,14 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount6 = (20*(bs6))/100;
                             double final_buy6 = (final_discount6+bs6);
                             df2.format(final_buy6);
-                            dash_buy= String.valueOf(df2.format(final_buy6));
+                            dash_buy= df2.format(final_buy6);
                         }else if(jb1.getString("currency").equals("DASH") && (jb1.getString("type").equals("sell"))){
                             hmap.put(11,jb1.getString("rate"));
                             double fs6 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount6 = (10*(fs6))/100;
                             double final_sale6 = (fs6-final_discount6);
                             df2.format(final_sale6);
-                            dash_sale=String.valueOf(df2.format(final_sale6));
+                            dash_sale=df2.format(final_sale6);
                         }
 
                         else if(jb1.getString("currency").equals("BTC") && (jb1.getString("type").equals("buy"))){
@@ -653,7 +653,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount = (10*(bs))/100;
                             double final_buy = (final_discount+bs);
                             df2.format(final_buy);
-                            btc_buy= String.valueOf(df2.format(final_buy));
+                            btc_buy= df2.format(final_buy);
                         }else if(jb1.getString("currency").equals("BTC") && (jb1.getString("type").equals("sell"))){
                             hmap.put(15,jb1.getString("rate"));
                             double fs = Double.parseDouble(jb1.getString("rate"));
@@ -663,7 +663,7 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_sale = (fs-final_discount3);
                             Log.d("TAG","Final Sale"+final_sale);
                             df2.format(final_sale);
-                            btc_sale=String.valueOf(df2.format(final_sale));
+                            btc_sale=df2.format(final_sale);
                         }
 
                         else if(jb1.getString("currency").equals("BTG") && (jb1.getString("type").equals("buy"))){
@@ -736,8 +736,8 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                 double final_buy7 = (final_discount17+bs7);
                 df2.format(final_buy7);
 
-                btg_sale=String.valueOf(df2.format(final_sale7));
-                btg_buy=String.valueOf(df2.format(final_buy7));
+                btg_sale=df2.format(final_sale7);
+                btg_buy=df2.format(final_buy7);
 
             }
             double temp_bchabc=Double.parseDouble(hmap.get(16));
@@ -761,8 +761,8 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                 double final_buy9 = (final_discount19+bs9);
                 df2.format(final_buy9);
 
-                bchabc_sale=String.valueOf(df2.format(final_sale9));
-                bchabc_buy=String.valueOf(df2.format(final_buy9));
+                bchabc_sale=df2.format(final_sale9);
+                bchabc_buy=df2.format(final_buy9);
             }
 
         }catch (NullPointerException ex){

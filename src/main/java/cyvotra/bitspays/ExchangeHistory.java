@@ -70,7 +70,7 @@ public class ExchangeHistory extends AppCompatActivity {
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                Log.e("Exception",new String(responseString));
+                Log.e("Exception",responseString);
                 Log.d("TAG", "Wallet Details Response dkjndks:-" + responseString);
                 Log.d("TAG", "IN Length" + responseString.length());
                 Log.d("TAG", "IN Empty" + responseString.isEmpty());
@@ -84,7 +84,7 @@ public class ExchangeHistory extends AppCompatActivity {
                 }
                 else {
                     try {
-                        JSONArray jsonArray = new JSONArray(new String(responseString));
+                        JSONArray jsonArray = new JSONArray(responseString);
                         pDialog.hide();
                         mArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++)

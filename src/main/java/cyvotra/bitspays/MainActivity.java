@@ -525,7 +525,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double bs1 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy1= (bs1 *20 / 100) + bs1;
                             df2.format(final_buy1);
-                            zec_buy = String.valueOf(df2.format(final_buy1));
+                            zec_buy = df2.format(final_buy1);
                         }
                         else if (jb1.getString("currency").equals("ZEC")  && jb1.getString("type").equals("sell")) {
                             hmap.put(1,jb1.getString("rate"));
@@ -536,7 +536,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             final double final_sale1 = fs1-final_discount1;
                             Log.d("TAG", "Final Sale" + final_sale1);
                             df2.format(final_sale1);
-                            zec_sale = String.valueOf(df2.format(final_sale1));
+                            zec_sale = df2.format(final_sale1);
 
                         }
                         else if (jb1.getString("currency").equals("XRP") && jb1.getString("type").equals("buy")) {
@@ -545,7 +545,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double bs2 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy2= (bs2 *20 / 100) + bs2;
                             df2.format(final_buy2);
-                            xrp_buy = String.valueOf(df2.format(final_buy2));
+                            xrp_buy = df2.format(final_buy2);
                         }
                         else if (jb1.getString("currency").equals("XRP") && jb1.getString("type").equals("sell")) {
                             hmap.put(3,jb1.getString("rate"));
@@ -555,14 +555,14 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             final double final_sale2 = fs2-final_discount2;
                             Log.d("TAG", "Final Sale" + final_sale2);
                             df2.format(final_sale2);
-                            xrp_sale = String.valueOf(df2.format(final_sale2));
+                            xrp_sale = df2.format(final_sale2);
                         }
                         else if (jb1.getString("currency").equals("XLM")  && jb1.getString("type").equals("buy")) {
                             hmap.put(4,jb1.getString("rate"));
                             double bs3 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy3= (bs3 *20 / 100) + bs3;
                             df2.format(final_buy3);
-                            xlm_buy = String.valueOf(df2.format(final_buy3));
+                            xlm_buy = df2.format(final_buy3);
                         }
                         else if (jb1.getString("currency").equals("XLM")  && jb1.getString("type").equals("sell")) {
                         hmap.put(5,jb1.getString("rate"));
@@ -571,7 +571,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             final double final_sale3 = fs3-final_discount3;
                             Log.d("TAG", "Final Sale" + final_sale3);
                             df2.format(final_sale3);
-                            xml_sale = String.valueOf(df2.format(final_sale3));
+                            xml_sale = df2.format(final_sale3);
                         }
                         else if (jb1.getString("currency").equals("LTC")  && jb1.getString("type").equals("buy")) {
                             hmap.put(6,jb1.getString("rate"));
@@ -579,7 +579,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double bs4 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy4= (bs4 *20 / 100) + bs4;
                             df2.format(final_buy4);
-                            ltc_buy = String.valueOf(df2.format(final_buy4));
+                            ltc_buy = df2.format(final_buy4);
                         }
 
                         else if (jb1.getString("currency").equals("LTC")  && jb1.getString("type").equals("sell")) {
@@ -590,7 +590,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             final double final_sale4 = fs4-final_discount4;
                             Log.d("TAG", "Final Sale" + final_sale4);
                             df2.format(final_sale4);
-                            ltc_sale = String.valueOf(df2.format(final_sale4));
+                            ltc_sale = df2.format(final_sale4);
                         }
                         else if (jb1.getString("currency").equals("ETH") && jb1.getString("type").equals("buy")) {
                             hmap.put(8,jb1.getString("rate"));
@@ -598,7 +598,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double bs5 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy5= (bs5 *20 / 100) + bs5;
                             df2.format(final_buy5);
-                            eth_buy = String.valueOf(df2.format(final_buy5));
+                            eth_buy = df2.format(final_buy5);
                         }
                         else if (jb1.getString("currency").equals("ETH") && jb1.getString("type").equals("sell")) {
                             hmap.put(9,jb1.getString("rate"));
@@ -608,14 +608,14 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             final double final_sale5 = fs5-final_discount5;
                             Log.d("TAG", "Final  ddd Sale" + final_sale5);
                             df2.format(final_sale5);
-                            eth_sale = String.valueOf(df2.format(final_sale5));
+                            eth_sale = df2.format(final_sale5);
                         }
                         else if (jb1.getString("currency").equals("DASH") && jb1.getString("type").equals("buy")) {
                             hmap.put(10,jb1.getString("rate"));
                             double bs6 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy6= (bs6 *20 / 100) + bs6;
                             df2.format(final_buy6);
-                            dash_buy = String.valueOf(df2.format(final_buy6));
+                            dash_buy = df2.format(final_buy6);
                         }
                         else if (jb1.getString("currency").equals("DASH") && jb1.getString("type").equals("sell")) {
                             hmap.put(11,jb1.getString("rate"));
@@ -624,14 +624,14 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double final_discount6 = (fs6 * 10)/ 100;
                             final double final_sale6 = fs6-final_discount6;
                             df2.format(final_sale6);
-                            dash_sale = String.valueOf(df2.format(final_sale6));
+                            dash_sale = df2.format(final_sale6);
                         }
                         else if (jb1.getString("currency").equals("BTC") && jb1.getString("type").equals("buy")) {
                             hmap.put(14,jb1.getString("rate"));
                             double bs = Double.parseDouble(jb1.getString("rate"));
                             double final_buy= (bs *10 / 100) + bs;
                             df2.format(final_buy);
-                            btc_buy= String.valueOf(df2.format(final_buy));
+                            btc_buy= df2.format(final_buy);
                         }
                         else if (jb1.getString("currency").equals("BTC") && jb1.getString("type").equals("sell")) {
                             hmap.put(15,jb1.getString("rate"));
@@ -642,7 +642,7 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             final double final_sale = fs-final_discount;
                             Log.d("TAG", "Final Sale" + final_sale);
                             df2.format(final_sale);
-                            btc_sale = String.valueOf(df2.format(final_sale));
+                            btc_sale = df2.format(final_sale);
                         }
                         else if (jb1.getString("currency").equals("BTG") && jb1.getString("type").equals("buy")) {
                             hmap.put(12,jb1.getString("rate"));
@@ -725,8 +725,8 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                 final double final_buy7 =  final_discount17+bs7;
 
                 df2.format(final_buy7);
-                btg_sale = String.valueOf(df2.format(final_sale7));
-                btg_buy= String.valueOf(df2.format(final_buy7));
+                btg_sale = df2.format(final_sale7);
+                btg_buy= df2.format(final_buy7);
 
             }
 
@@ -753,8 +753,8 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                 final double final_buy9 =  final_discount19+bs9;
 
                 df2.format(final_buy9);
-                bchabc_sale = String.valueOf(df2.format(final_sale9));
-                bchabc_buy= String.valueOf(df2.format(final_buy9));
+                bchabc_sale = df2.format(final_sale9);
+                bchabc_buy= df2.format(final_buy9);
 
             }
 
@@ -898,13 +898,13 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject product = array.getJSONObject(i);
 
-                        final String s1= String.valueOf(product.getString("BTC"));
-                        final String s2= String.valueOf(product.getString("ETH"));
-                        final String s3= String.valueOf(product.getString("DASH"));
-                        final String s4= String.valueOf(product.getString("LTC"));
-                        final String s5= String.valueOf(product.getString("XLM"));
-                        final String s6= String.valueOf(product.getString("XRP"));
-                        final String s7= String.valueOf(product.getString("TrueUSD(TUSD)"));
+                        final String s1= product.getString("BTC");
+                        final String s2= product.getString("ETH");
+                        final String s3= product.getString("DASH");
+                        final String s4= product.getString("LTC");
+                        final String s5= product.getString("XLM");
+                        final String s6= product.getString("XRP");
+                        final String s7= product.getString("TrueUSD(TUSD)");
                         if (!s1.trim().isEmpty()) {
                             btc_qnt = s1;
                         }

@@ -214,7 +214,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                                     // Spending the exact balance is allowed.
                                     if(btc_amt_double >= buy_value_abc)
                                     {
-                                        sale_amt.setText(String.valueOf(df2.format(m)));
+                                        sale_amt.setText(df2.format(m));
                                     }
                                     else
                                     {
@@ -224,7 +224,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                                         sale_amt.setText("");
                                     }
                                 } else if (op.equals("RECEIVE")) {
-                                    sale_amt.setText(String.valueOf(df2.format(t)));
+                                    sale_amt.setText(df2.format(t));
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please Select Any Option", Toast.LENGTH_LONG).show();
 
@@ -306,7 +306,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                             // than the wallet balance passed in "btc_qnt".
                             if(btc_amt_double >= buy_value_abc)
                             {
-                                sale_amt.setText(String.valueOf(df2.format(m)));
+                                sale_amt.setText(df2.format(m));
                             }
                             else
                             {
@@ -317,7 +317,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                         else if (op.equals("RECEIVE"))
                         {
-                            sale_amt.setText(String.valueOf(df2.format(t)));
+                            sale_amt.setText(df2.format(t));
                         }
 
                         else

@@ -422,10 +422,10 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
                         JSONObject product = array.getJSONObject(i);
                         // getString throws JSONException when a key is missing. That stops
                         // parsing, and any objects not yet handled are skipped.
-                        String s1 = String.valueOf(product.getString("aadhar_status"));
-                        String s2 = String.valueOf(product.getString("pancard_status"));
-                        String s3 = String.valueOf(product.getString("photo_status"));
-                        String s4 = String.valueOf(product.getString("bank_status"));
+                        String s1 = product.getString("aadhar_status");
+                        String s2 = product.getString("pancard_status");
+                        String s3 = product.getString("photo_status");
+                        String s4 = product.getString("bank_status");
                         // Blank or whitespace-only values keep the current status.
                         if(!s1.trim().isEmpty()) {
                             aadhar_status = s1;

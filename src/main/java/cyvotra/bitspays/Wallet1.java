@@ -351,13 +351,13 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                     for (int it = 0; it < array.length(); it++) {
                         JSONObject product = null;
                         product = array.getJSONObject(it);
-                        String btc = String.valueOf(product.getString("BTC"));
-                        String eth = String.valueOf(product.getString("ETH"));
-                        String dash = String.valueOf(product.getString("DASH"));
-                        String ltc = String.valueOf(product.getString("LTC"));
-                        String xlm = String.valueOf(product.getString("XLM"));
-                        String xrp = String.valueOf(product.getString("XRP"));
-                        String usd = String.valueOf(product.getString("TrueUSD(TUSD)"));
+                        String btc = product.getString("BTC");
+                        String eth = product.getString("ETH");
+                        String dash = product.getString("DASH");
+                        String ltc = product.getString("LTC");
+                        String xlm = product.getString("XLM");
+                        String xrp = product.getString("XRP");
+                        String usd = product.getString("TrueUSD(TUSD)");
 
                         if (!btc.trim().isEmpty()) {
                             btc_qnt = btc;
@@ -482,7 +482,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_buy = bs + buy_discount;
                             df2.format(final_buy);
 
-                            zec_buy = String.valueOf(df2.format(final_buy));
+                            zec_buy = df2.format(final_buy);
 
 
                         } else if (jb.getString("currency").equals("ZEC") && jb.getString("type").equals("sell")) {
@@ -502,7 +502,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
 
                             df2.format(final_sale);
-                            zec_sale = String.valueOf(df2.format(final_sale));
+                            zec_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("XRP") && jb.getString("type").equals("buy")) {
 
@@ -515,7 +515,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
                             df2.format(final_buy);
 
-                            xrp_buy = String.valueOf(df2.format(final_buy));
+                            xrp_buy = df2.format(final_buy);
 
 
                         } else if (jb.getString("currency").equals("XRP") && jb.getString("type").equals("sell")) {
@@ -533,7 +533,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
 
                             df2.format(final_sale);
-                            xrp_sale = String.valueOf(df2.format(final_sale));
+                            xrp_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("XLM") && jb.getString("type").equals("buy")) {
 
@@ -547,7 +547,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
                             df2.format(final_buy);
 
-                            xlm_buy = String.valueOf(df2.format(final_buy));
+                            xlm_buy = df2.format(final_buy);
 
 
                         } else if (jb.getString("currency").equals("XLM") && jb.getString("type").equals("sell")) {
@@ -565,7 +565,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
 
                             df2.format(final_sale);
-                            xml_sale = String.valueOf(df2.format(final_sale));
+                            xml_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("LTC") && jb.getString("type").equals("buy")) {
                             hmap.put(6, jb.getString("rate"));
@@ -578,7 +578,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
                             df2.format(final_buy);
 
-                            ltc_buy = String.valueOf(df2.format(final_buy));
+                            ltc_buy = df2.format(final_buy);
 
 
                         } else if (jb.getString("currency").equals("LTC") && jb.getString("type").equals("sell")) {
@@ -596,7 +596,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
 
                             df2.format(final_sale);
-                            ltc_sale = String.valueOf(df2.format(final_sale));
+                            ltc_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("ETH") && jb.getString("type").equals("buy")) {
 
@@ -610,7 +610,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
                             df2.format(final_buy);
 
-                            eth_buy = String.valueOf(df2.format(final_buy));
+                            eth_buy = df2.format(final_buy);
 
 
 
@@ -629,7 +629,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
 
                             df2.format(final_sale);
-                            eth_sale = String.valueOf(df2.format(final_sale));
+                            eth_sale = df2.format(final_sale);
 
 
                         } else if (jb.getString("currency").equals("DASH") && jb.getString("type").equals("buy")) {
@@ -644,7 +644,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
                             df2.format(final_buy);
 
-                            dash_buy = String.valueOf(df2.format(final_buy));
+                            dash_buy = df2.format(final_buy);
 
 
                         } else if (jb.getString("currency").equals("DASH") && jb.getString("type").equals("sell")) {
@@ -658,7 +658,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_sale = fs - final_discount;
 
                             df2.format(final_sale);
-                            dash_sale = String.valueOf(df2.format(final_sale));
+                            dash_sale = df2.format(final_sale);
 
 
 
@@ -672,7 +672,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_buy = bs + buy_discount;
                             df2.format(final_buy);
 
-                            btc_buy = String.valueOf(df2.format(final_buy));
+                            btc_buy = df2.format(final_buy);
 
 
 
@@ -690,7 +690,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             Log.d("TAG", "Final Sale" + final_sale);
 
                             df2.format(final_sale);
-                            btc_sale = String.valueOf(df2.format(final_sale));
+                            btc_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("BTG") && jb.getString("type").equals("buy")) {
                             hmap.put(12, jb.getString("rate"));
@@ -798,8 +798,8 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                 double final_buy = bs + buy_discount;
                 df2.format(final_buy);
 
-                btg_sale = String.valueOf(df2.format(final_sale));
-                btg_buy = String.valueOf(df2.format(final_buy));
+                btg_sale = df2.format(final_sale);
+                btg_buy = df2.format(final_buy);
 
             }
 
@@ -832,8 +832,8 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                 double final_buy = bs + buy_discount;
                 df2.format(final_buy);
 
-                bchabc_sale = String.valueOf(df2.format(final_sale));
-                bchabc_buy = String.valueOf(df2.format(final_buy));
+                bchabc_sale = df2.format(final_sale);
+                bchabc_buy = df2.format(final_buy);
 
             }
 

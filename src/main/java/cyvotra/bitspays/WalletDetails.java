@@ -70,7 +70,7 @@ public class WalletDetails extends AppCompatActivity {
         client.post(base, param, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                Log.e("Exception", new String(responseString));
+                Log.e("Exception", responseString);
                 Log.d("TAG", "Wallet Details Response:-" + responseString);
                 if(responseString.length() <= 7){
                     pDialog.dismiss();
@@ -78,7 +78,7 @@ public class WalletDetails extends AppCompatActivity {
                 }
                 else {
                     try {
-                        JSONArray jsonArray = new JSONArray(new String(responseString));
+                        JSONArray jsonArray = new JSONArray(responseString);
                         pDialog.hide();
                         mArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
