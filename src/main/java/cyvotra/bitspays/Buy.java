@@ -221,7 +221,6 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
                             // times quantity: rate 250 and quantity 2 give 500, shown as "500".
                             double s = (((a * qnt1) / 100.0) * (100.0));
                             double s1 = (((b * qnt1) / 100.0) * (100.0));
-                            df2.format(s);
 
                             if (op.equals("SELL")) {
 
@@ -296,7 +295,6 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
                     }
                     double s = (((a * qnt1) / 100.0) * (100.0));
                     double s1 = (((b * qnt1) / 100.0) * (100.0));
-                    df2.format(s);
 
                     if (op.equals("SELL")) {
 

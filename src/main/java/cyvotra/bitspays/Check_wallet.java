@@ -89,7 +89,6 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.closeOptionsMenu();
         }
-        getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -379,7 +378,6 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount1 = (bs * 20) / 100;
                             double final_buy1 = bs + final_discount1;
-                            df2.format(final_buy1);
                             zec_buy = df2.format(final_buy1);
                         } else if (jb.getString("currency").equals("ZEC") && jb.getString("type").equals("sell")) {
                             hmap.put(1, jb.getString("rate"));
@@ -391,14 +389,12 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             double final_sale1 = fs - final_discount1;
                             Log.d("TAG", "Final Sale" + final_sale1);
 
-                            df2.format(final_sale1);
                             zec_sale = df2.format(final_sale1);
                         } else if (jb.getString("currency").equals("XRP") && jb.getString("type").equals("buy")) {
                             hmap.put(2, jb.getString("rate"));
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount2 = (bs * 20) / 100;
                             double final_buy2 = bs + final_discount2;
-                            df2.format(final_buy2);
                             xrp_buy = df2.format(final_buy2);
                         } else if (jb.getString("currency").equals("XRP") && jb.getString("type").equals("sell")) {
                             hmap.put(3, jb.getString("rate"));
@@ -406,14 +402,12 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             double final_discount2 = (fs * 10) / 100;
                             double final_sale2 = fs - final_discount2;
                             Log.d("TAG", "Final Sale" + final_sale2);
-                            df2.format(final_sale2);
                             xrp_sale = df2.format(final_sale2);
                         } else if (jb.getString("currency").equals("XLM") && jb.getString("type").equals("buy")) {
                             hmap.put(4, jb.getString("rate"));
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount3 = (bs * 20) / 100;
                             double final_buy3 = bs + final_discount3;
-                            df2.format(final_buy3);
                             xlm_buy = df2.format(final_buy3);
                         } else if (jb.getString("currency").equals("XLM") && jb.getString("type").equals("sell")) {
                             hmap.put(5, jb.getString("rate"));
@@ -421,14 +415,12 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             double final_discount3 = (fs * 10) / 100;
                             double final_sale3 = fs - final_discount3;
                             Log.d("TAG", "Final Sale" + final_sale3);
-                            df2.format(final_sale3);
                             xml_sale = df2.format(final_sale3);
                         } else if (jb.getString("currency").equals("LTC") && jb.getString("type").equals("buy")) {
                             hmap.put(6, jb.getString("rate"));
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount4 = (bs * 20) / 100;
                             double final_buy4 = bs + final_discount4;
-                            df2.format(final_buy4);
                             ltc_buy = df2.format(final_buy4);
                         } else if (jb.getString("currency").equals("LTC") && jb.getString("type").equals("sell")) {
                             hmap.put(7, jb.getString("rate"));
@@ -436,14 +428,12 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             double final_discount4 = (fs * 10) / 100;
                             double final_sale4 = fs - final_discount4;
                             Log.d("TAG", "Final Sale" + final_sale4);
-                            df2.format(final_sale4);
                             ltc_sale = df2.format(final_sale4);
                         } else if (jb.getString("currency").equals("ETH") && jb.getString("type").equals("buy")) {
                             hmap.put(8, jb.getString("rate"));
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount5 = (bs * 20) / 100;
                             double final_buy5 = bs + final_discount5;
-                            df2.format(final_buy5);
                             eth_buy = df2.format(final_buy5);
                         } else if (jb.getString("currency").equals("ETH") && jb.getString("type").equals("sell")) {
                             hmap.put(9, jb.getString("rate"));
@@ -451,28 +441,24 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             double final_discount5 = (fs * 10) / 100;
                             double final_sale5 = fs - final_discount5;
                             Log.d("TAG", "Final  ddd Sale" + final_sale5);
-                            df2.format(final_sale5);
                             eth_sale = df2.format(final_sale5);
                         } else if (jb.getString("currency").equals("DASH") && jb.getString("type").equals("buy")) {
                             hmap.put(10, jb.getString("rate"));
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount6 = (bs * 20) / 100;
                             double final_buy6 = bs + final_discount6;
-                            df2.format(final_buy6);
                             dash_buy = df2.format(final_buy6);
                         } else if (jb.getString("currency").equals("DASH") && jb.getString("type").equals("sell")) {
                             hmap.put(11, jb.getString("rate"));
                             fs = Double.parseDouble(jb.getString("rate"));
                             double final_discount6 = (fs * 10) / 100;
                             double final_sale6 = fs - final_discount6;
-                            df2.format(final_sale6);
                             dash_sale = df2.format(final_sale6);
                         } else if (jb.getString("currency").equals("BTC") && jb.getString("type").equals("buy")) {
                             hmap.put(14, jb.getString("rate"));
                             bs = Double.parseDouble(jb.getString("rate"));
                             double final_discount7 = (bs * 20) / 100;
                             double final_buy7 = bs + final_discount7;
-                            df2.format(final_buy7);
                             btc_buy = df2.format(final_buy7);
 
                         } else if (jb.getString("currency").equals("BTC") && jb.getString("type").equals("sell")) {
@@ -485,7 +471,6 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                             double final_sale7 = fs - final_discount7;
                             Log.d("TAG", "Final Sale" + final_sale7);
 
-                            df2.format(final_sale7);
                             btc_sale = df2.format(final_sale7);
                         }
                         else if (jb.getString("currency").equals("BTG") && jb.getString("type").equals("buy")) {
@@ -567,12 +552,10 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                 double final_discount7 = (fs7 * 10) / 100;
 
                 double final_sale7 = fs7 - final_discount7;
-                df2.format(final_sale7);
 
 
                 double final_discount17 = (bs7 * 20) / 100;
                 double final_buy7 = bs7 + final_discount17;
-                df2.format(final_buy7);
                 btg_sale = df2.format(final_sale7);
                 btg_buy = df2.format(final_buy7);
             }
@@ -600,12 +583,10 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                 double final_discount9 = (fs9 * 10) / 100;
 
                 double final_sale9 = fs9 - final_discount9;
-                df2.format(final_sale9);
 
 
                 double final_discount19 = (bs9 * 20) / 100;
                 double final_buy9 = bs9 + final_discount19;
-                df2.format(final_buy9);
                 bchabc_sale = df2.format(final_sale9);
                 bchabc_buy = df2.format(final_buy9);
             }

@@ -83,14 +83,12 @@ public static final String buy = "buy";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange);
 
-        getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
         username=sharedpreferences.getString(mob,"");
         btn_wallet=(Button)findViewById(R.id.btn_wallet);
         btn_exchange=(Button)findViewById(R.id.btn_exchange);
 
-        getIntent();
         prof_img1 = sharedpreferences.getString("prof_img","");
         uname11 = sharedpreferences.getString("uname","");
 
@@ -556,7 +554,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double bs1 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount1 = (20*(bs1))/100;
                             double final_buy1 = (final_discount1+bs1);
-                            df2.format(final_buy1);
                             zec_buy= df2.format(final_buy1);
                         }else if(jb1.getString("currency").equals("ZEC") && (jb1.getString("type").equals("sell"))){
                             hmap.put(1,jb1.getString("rate"));
@@ -566,14 +563,12 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             Log.d("TAG","Final Discount"+final_discount6);
                             double final_sale1 = (fs1-final_discount6);
                             Log.d("TAG","Final Sale"+final_sale1);
-                            df2.format(final_sale1);
                             zec_sale=df2.format(final_sale1);
                         }else if(jb1.getString("currency").equals("XRP") && (jb1.getString("type").equals("buy"))){
                             hmap.put(2,jb1.getString("rate"));
                             double bs2 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount2 = (20*(bs2))/100;
                             double final_buy2 = (final_discount2+bs2);
-                            df2.format(final_buy2);
                             xrp_buy= df2.format(final_buy2);
                         }else if(jb1.getString("currency").equals("XRP") && (jb1.getString("type").equals("sell"))){
                             hmap.put(3,jb1.getString("rate"));
@@ -581,14 +576,12 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount4 = (10*(fs2))/100;
                             double final_sale2 = (fs2-final_discount4);
                             Log.d("TAG","Final Sale"+final_sale2);
-                            df2.format(final_sale2);
                             xrp_sale=df2.format(final_sale2);
                         }else if(jb1.getString("currency").equals("XLM") && (jb1.getString("type").equals("buy"))){
                             hmap.put(4,jb1.getString("rate"));
                             double bs3 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount3 = (20*(bs3))/100;
                             double final_buy3 = (final_discount3+bs3);
-                            df2.format(final_buy3);
                             xlm_buy= df2.format(final_buy3);
                         }else if(jb1.getString("currency").equals("XLM") && (jb1.getString("type").equals("sell"))){
                             hmap.put(5,jb1.getString("rate"));
@@ -596,7 +589,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount5 = (10*(fs3))/100;
                             double final_sale3 = (fs3-final_discount5);
                             Log.d("TAG","Final Sale"+final_sale3);
-                            df2.format(final_sale3);
                             xml_sale=df2.format(final_sale3);
                         }
                         else if(jb1.getString("currency").equals("LTC") && (jb1.getString("type").equals("buy"))){
@@ -604,7 +596,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double bs4 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount4 = (20*(bs4))/100;
                             double final_buy4 = (final_discount4+bs4);
-                            df2.format(final_buy4);
                             ltc_buy= df2.format(final_buy4);
                         }else if(jb1.getString("currency").equals("LTC") && (jb1.getString("type").equals("sell"))){
                             hmap.put(7,jb1.getString("rate"));
@@ -612,7 +603,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount5 = (10*(fs4))/100;
                             double final_sale4 = (fs4-final_discount5);
                             Log.d("TAG","Final Sale"+final_sale4);
-                            df2.format(final_sale4);
                             ltc_sale=df2.format(final_sale4);
                         }
                         else if(jb1.getString("currency").equals("ETH") && (jb1.getString("type").equals("buy"))){
@@ -620,7 +610,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double bs5 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount5 = (20*(bs5))/100;
                             double final_buy5 = (final_discount5+bs5);
-                            df2.format(final_buy5);
                             eth_buy= df2.format(final_buy5);
                         }else if(jb1.getString("currency").equals("ETH") && (jb1.getString("type").equals("sell"))){
                             hmap.put(9,jb1.getString("rate"));
@@ -628,7 +617,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double final_discount6 = (10*(fs5))/100;
                             double final_sale5 = (fs5-final_discount6);
                             Log.d("TAG","Final  ddd Sale"+final_sale5);
-                            df2.format(final_sale5);
                             eth_sale=df2.format(final_sale5);
                         }
                         else if(jb1.getString("currency").equals("DASH") && (jb1.getString("type").equals("buy"))){
@@ -636,14 +624,12 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double bs6 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount6 = (20*(bs6))/100;
                             double final_buy6 = (final_discount6+bs6);
-                            df2.format(final_buy6);
                             dash_buy= df2.format(final_buy6);
                         }else if(jb1.getString("currency").equals("DASH") && (jb1.getString("type").equals("sell"))){
                             hmap.put(11,jb1.getString("rate"));
                             double fs6 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount6 = (10*(fs6))/100;
                             double final_sale6 = (fs6-final_discount6);
-                            df2.format(final_sale6);
                             dash_sale=df2.format(final_sale6);
                         }
 
@@ -652,7 +638,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             double bs = Double.parseDouble(jb1.getString("rate"));
                             double final_discount = (10*(bs))/100;
                             double final_buy = (final_discount+bs);
-                            df2.format(final_buy);
                             btc_buy= df2.format(final_buy);
                         }else if(jb1.getString("currency").equals("BTC") && (jb1.getString("type").equals("sell"))){
                             hmap.put(15,jb1.getString("rate"));
@@ -662,7 +647,6 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                             Log.d("TAG","Final Discount"+final_discount3);
                             double final_sale = (fs-final_discount3);
                             Log.d("TAG","Final Sale"+final_sale);
-                            df2.format(final_sale);
                             btc_sale=df2.format(final_sale);
                         }
 
@@ -730,11 +714,9 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                 double bs7 = Double.parseDouble(btg_buy);
                 double final_discount7 = (10*(fs7))/100;
                 double final_sale7 = (fs7-final_discount7);
-                df2.format(final_sale7);
 
                 double final_discount17 = (20*(bs7))/100;
                 double final_buy7 = (final_discount17+bs7);
-                df2.format(final_buy7);
 
                 btg_sale=df2.format(final_sale7);
                 btg_buy=df2.format(final_buy7);
@@ -755,11 +737,9 @@ btn_exchange.setOnClickListener(new View.OnClickListener() {
                 double bs9 = Double.parseDouble(bchabc_buy);
                 double final_discount9 = (10*(fs9))/100;
                 double final_sale9 = (fs9-final_discount9);
-                df2.format(final_sale9);
 
                 double final_discount19 = (20*(bs9))/100;
                 double final_buy9 = (final_discount19+bs9);
-                df2.format(final_buy9);
 
                 bchabc_sale=df2.format(final_sale9);
                 bchabc_buy=df2.format(final_buy9);

@@ -46,10 +46,7 @@ public class ExchangeHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange_history);
-        getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
-        sharedpreferences.getString(buy,"");
-        sharedpreferences.getString(sale,"");
         username = sharedpreferences.getString(mob,"");
         Toast.makeText(getApplicationContext(), "Login User :-" + username, Toast.LENGTH_LONG).show();
         mListview = (RecyclerView) findViewById(R.id.wallet_list11);

@@ -114,12 +114,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         handler = new Handler();
         fa=this;
 
-        getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
         swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
-        sharedpreferences.getString(buy,"");
-        sharedpreferences.getString(sale, "");
         username = sharedpreferences.getString(mob, "");
         prof_img =sharedpreferences.getString("prof_img", "");
         uname11 =sharedpreferences.getString("uname", "");
@@ -524,7 +521,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             hmap.put(0,jb1.getString("rate"));
                             double bs1 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy1= (bs1 *20 / 100) + bs1;
-                            df2.format(final_buy1);
                             zec_buy = df2.format(final_buy1);
                         }
                         else if (jb1.getString("currency").equals("ZEC")  && jb1.getString("type").equals("sell")) {
@@ -535,7 +531,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             Log.d("TAG", "Final Discount"+final_discount1);
                             final double final_sale1 = fs1-final_discount1;
                             Log.d("TAG", "Final Sale" + final_sale1);
-                            df2.format(final_sale1);
                             zec_sale = df2.format(final_sale1);
 
                         }
@@ -544,7 +539,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
                             double bs2 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy2= (bs2 *20 / 100) + bs2;
-                            df2.format(final_buy2);
                             xrp_buy = df2.format(final_buy2);
                         }
                         else if (jb1.getString("currency").equals("XRP") && jb1.getString("type").equals("sell")) {
@@ -554,14 +548,12 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double final_discount2 = (fs2 * 10)/ 100;
                             final double final_sale2 = fs2-final_discount2;
                             Log.d("TAG", "Final Sale" + final_sale2);
-                            df2.format(final_sale2);
                             xrp_sale = df2.format(final_sale2);
                         }
                         else if (jb1.getString("currency").equals("XLM")  && jb1.getString("type").equals("buy")) {
                             hmap.put(4,jb1.getString("rate"));
                             double bs3 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy3= (bs3 *20 / 100) + bs3;
-                            df2.format(final_buy3);
                             xlm_buy = df2.format(final_buy3);
                         }
                         else if (jb1.getString("currency").equals("XLM")  && jb1.getString("type").equals("sell")) {
@@ -570,7 +562,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double final_discount3 = (fs3 * 10)/ 100;
                             final double final_sale3 = fs3-final_discount3;
                             Log.d("TAG", "Final Sale" + final_sale3);
-                            df2.format(final_sale3);
                             xml_sale = df2.format(final_sale3);
                         }
                         else if (jb1.getString("currency").equals("LTC")  && jb1.getString("type").equals("buy")) {
@@ -578,7 +569,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
                             double bs4 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy4= (bs4 *20 / 100) + bs4;
-                            df2.format(final_buy4);
                             ltc_buy = df2.format(final_buy4);
                         }
 
@@ -589,7 +579,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double final_discount4 = (fs4 * 10)/ 100;
                             final double final_sale4 = fs4-final_discount4;
                             Log.d("TAG", "Final Sale" + final_sale4);
-                            df2.format(final_sale4);
                             ltc_sale = df2.format(final_sale4);
                         }
                         else if (jb1.getString("currency").equals("ETH") && jb1.getString("type").equals("buy")) {
@@ -597,7 +586,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
 
                             double bs5 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy5= (bs5 *20 / 100) + bs5;
-                            df2.format(final_buy5);
                             eth_buy = df2.format(final_buy5);
                         }
                         else if (jb1.getString("currency").equals("ETH") && jb1.getString("type").equals("sell")) {
@@ -607,14 +595,12 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double final_discount5 = (fs5 * 10)/ 100;
                             final double final_sale5 = fs5-final_discount5;
                             Log.d("TAG", "Final  ddd Sale" + final_sale5);
-                            df2.format(final_sale5);
                             eth_sale = df2.format(final_sale5);
                         }
                         else if (jb1.getString("currency").equals("DASH") && jb1.getString("type").equals("buy")) {
                             hmap.put(10,jb1.getString("rate"));
                             double bs6 = Double.parseDouble(jb1.getString("rate"));
                             double final_buy6= (bs6 *20 / 100) + bs6;
-                            df2.format(final_buy6);
                             dash_buy = df2.format(final_buy6);
                         }
                         else if (jb1.getString("currency").equals("DASH") && jb1.getString("type").equals("sell")) {
@@ -623,14 +609,12 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             double fs6 = Double.parseDouble(jb1.getString("rate"));
                             double final_discount6 = (fs6 * 10)/ 100;
                             final double final_sale6 = fs6-final_discount6;
-                            df2.format(final_sale6);
                             dash_sale = df2.format(final_sale6);
                         }
                         else if (jb1.getString("currency").equals("BTC") && jb1.getString("type").equals("buy")) {
                             hmap.put(14,jb1.getString("rate"));
                             double bs = Double.parseDouble(jb1.getString("rate"));
                             double final_buy= (bs *10 / 100) + bs;
-                            df2.format(final_buy);
                             btc_buy= df2.format(final_buy);
                         }
                         else if (jb1.getString("currency").equals("BTC") && jb1.getString("type").equals("sell")) {
@@ -641,7 +625,6 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                             Log.d("TAG", "Final Discount"+final_discount);
                             final double final_sale = fs-final_discount;
                             Log.d("TAG", "Final Sale" + final_sale);
-                            df2.format(final_sale);
                             btc_sale = df2.format(final_sale);
                         }
                         else if (jb1.getString("currency").equals("BTG") && jb1.getString("type").equals("buy")) {
@@ -720,11 +703,9 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                 double bs7 = Double.parseDouble(btg_buy);
                 double final_discount7 = (fs7 * 10) / 100;
                 final double final_sale7 = fs7 - final_discount7;
-                df2.format(final_sale7);
                 double final_discount17 = (bs7 * 20) / 100;
                 final double final_buy7 =  final_discount17+bs7;
 
-                df2.format(final_buy7);
                 btg_sale = df2.format(final_sale7);
                 btg_buy= df2.format(final_buy7);
 
@@ -748,11 +729,9 @@ Log.d("TAG","ETH :-"+eth_buy+eth_sale);
                 double bs9 = Double.parseDouble(bchabc_buy);
                 double final_discount9 = (fs9 * 10) / 100;
                 final double final_sale9 = fs9 - final_discount9;
-                df2.format(final_sale9);
                 double final_discount19 = (bs9 * 20) / 100;
                 final double final_buy9 =  final_discount19+bs9;
 
-                df2.format(final_buy9);
                 bchabc_sale = df2.format(final_sale9);
                 bchabc_buy= df2.format(final_buy9);
 

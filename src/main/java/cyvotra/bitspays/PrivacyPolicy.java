@@ -39,10 +39,8 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         username  = sharedpreferences.getString(mob,"");
-        getIntent();
         prof_img1 = sharedpreferences.getString("prof_img","");
         uname11 = sharedpreferences.getString("uname","");
 

@@ -62,7 +62,6 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
         setContentView(R.layout.activity_send_receive);
 
         category = getIntent().getStringExtra("category");
-        getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
         buy_share = sharedpreferences.getString(buy, "");
         sale_share = sharedpreferences.getString(sale, "");
@@ -206,7 +205,6 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                                  t = (buyRate * buy_value_abc) /100;
                                  t=t*100.00;
 
-                                df2.format(m);
 
                                 if (op.equals("SEND")) {
 
@@ -297,7 +295,6 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                         t = (buyRate * buy_value_abc )/100;
                         t=t*100.00;
 
-                        df2.format(m);
 
                         if (op.equals("SEND"))
                         {

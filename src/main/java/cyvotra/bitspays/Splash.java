@@ -48,10 +48,8 @@ public class Splash extends AppCompatActivity {
 
                 if (ProjectUtilities.isConnectingToInternet (Splash.this))
                 {
-                    getApplicationContext();
                     sharedpreferences=getSharedPreferences(mypreference, MODE_PRIVATE);
                     username=sharedpreferences.getString(mob,"");
-                    sharedpreferences.getString(pp,"");
                     // The key's presence decides, not its value, so a stored empty string still
                     // counts as logged in.
                     if(sharedpreferences.contains(mob))

@@ -11,7 +11,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -44,11 +43,9 @@ public class Terms extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_terms);
 
 
-        getApplicationContext();
 
         sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
         username = sharedpreferences.getString(mob, "");
-        getIntent();
         prof_img1 = sharedpreferences.getString("prof_img", "");
         uname11 = sharedpreferences.getString("uname", "");
 
@@ -91,7 +88,6 @@ public class Terms extends AppCompatActivity implements View.OnClickListener {
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
     }
     public boolean onCreateOptionsMenu(Menu menu) {

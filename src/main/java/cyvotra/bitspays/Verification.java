@@ -73,12 +73,10 @@ public class Verification extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verification);
 
-        getApplicationContext();
         // username is the stored mobile number, or "" if none is stored. An empty value is still
         // posted to BASE_URL.
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         username = sharedpreferences.getString(mob,"");
-        getIntent();
         prof_img1=sharedpreferences.getString("prof_img","");
         uname11=sharedpreferences.getString("uname","");
         // The request is asynchronous, so its callbacks run only after onCreate returns. That is

@@ -89,7 +89,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet1);
-        getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         username = sharedpreferences.getString(mob, "");
         Intent i = getIntent();
@@ -480,7 +479,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double bs = Double.parseDouble(jb.getString("rate"));
                             double buy_discount = (bs * 20) / 100;
                             double final_buy = bs + buy_discount;
-                            df2.format(final_buy);
 
                             zec_buy = df2.format(final_buy);
 
@@ -501,7 +499,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             Log.d("TAG", "Final Sale" + final_sale);
 
 
-                            df2.format(final_sale);
                             zec_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("XRP") && jb.getString("type").equals("buy")) {
@@ -513,7 +510,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_buy = bs + buy_discount;
 
 
-                            df2.format(final_buy);
 
                             xrp_buy = df2.format(final_buy);
 
@@ -532,7 +528,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             Log.d("TAG", "Final Sale" + final_sale);
 
 
-                            df2.format(final_sale);
                             xrp_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("XLM") && jb.getString("type").equals("buy")) {
@@ -545,7 +540,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_buy = bs + buy_discount;
 
 
-                            df2.format(final_buy);
 
                             xlm_buy = df2.format(final_buy);
 
@@ -564,7 +558,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             Log.d("TAG", "Final Sale" + final_sale);
 
 
-                            df2.format(final_sale);
                             xml_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("LTC") && jb.getString("type").equals("buy")) {
@@ -576,7 +569,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_buy = bs + buy_discount;
 
 
-                            df2.format(final_buy);
 
                             ltc_buy = df2.format(final_buy);
 
@@ -595,7 +587,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             Log.d("TAG", "Final Sale" + final_sale);
 
 
-                            df2.format(final_sale);
                             ltc_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("ETH") && jb.getString("type").equals("buy")) {
@@ -608,7 +599,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_buy = bs + buy_discount;
 
 
-                            df2.format(final_buy);
 
                             eth_buy = df2.format(final_buy);
 
@@ -628,7 +618,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             Log.d("TAG", "Final  ddd Sale" + final_sale);
 
 
-                            df2.format(final_sale);
                             eth_sale = df2.format(final_sale);
 
 
@@ -642,7 +631,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_buy = bs + buy_discount;
 
 
-                            df2.format(final_buy);
 
                             dash_buy = df2.format(final_buy);
 
@@ -657,7 +645,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
                             double final_sale = fs - final_discount;
 
-                            df2.format(final_sale);
                             dash_sale = df2.format(final_sale);
 
 
@@ -670,7 +657,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double bs = Double.parseDouble(jb.getString("rate"));
                             double buy_discount = (bs * 20) / 100;
                             double final_buy = bs + buy_discount;
-                            df2.format(final_buy);
 
                             btc_buy = df2.format(final_buy);
 
@@ -689,7 +675,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                             double final_sale = fs - final_discount;
                             Log.d("TAG", "Final Sale" + final_sale);
 
-                            df2.format(final_sale);
                             btc_sale = df2.format(final_sale);
 
                         } else if (jb.getString("currency").equals("BTG") && jb.getString("type").equals("buy")) {
@@ -790,13 +775,11 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                 //SALE OPERATION
                 double final_discount = (fs * 10) / 100;
                 double final_sale = fs - final_discount;
-                df2.format(final_sale);
 
 
                 //BUY OPERATION
                 double buy_discount = (bs * 20) / 100;
                 double final_buy = bs + buy_discount;
-                df2.format(final_buy);
 
                 btg_sale = df2.format(final_sale);
                 btg_buy = df2.format(final_buy);
@@ -824,13 +807,11 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                 //SALE OPERATION
                 double final_discount = (fs * 10) / 100;
                 double final_sale = fs - final_discount;
-                df2.format(final_sale);
 
 
                 //BUY OPERATION
                 double buy_discount = (bs * 20) / 100;
                 double final_buy = bs + buy_discount;
-                df2.format(final_buy);
 
                 bchabc_sale = df2.format(final_sale);
                 bchabc_buy = df2.format(final_buy);
