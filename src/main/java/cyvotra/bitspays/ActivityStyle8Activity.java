@@ -101,8 +101,7 @@ public class ActivityStyle8Activity extends AppCompatActivity implements View.On
     // Method to get all list items
     private ArrayList<ActivityStyle8Model> getAllItemList(){
 
-        ArrayList<ActivityStyle8Model> allItems = new ArrayList<>();
-        return allItems;
+        return new ArrayList<>();
     }
 
     // Common method to show image by making a request from Glide to the source

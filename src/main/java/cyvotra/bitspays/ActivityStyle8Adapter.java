@@ -40,8 +40,7 @@ public class ActivityStyle8Adapter extends RecyclerView.Adapter<ActivityStyle8Ad
         // The parent is passed for layout params, but attachToRoot is false because RecyclerView
         // adds the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_activity8, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

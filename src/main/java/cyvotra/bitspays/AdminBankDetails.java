@@ -14,7 +14,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -60,7 +59,6 @@ public class AdminBankDetails extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_bank_details);
 
-        Context context = getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
         // Missing keys default to "" rather than null, so the isEmpty checks below can run without
@@ -109,7 +107,6 @@ public class AdminBankDetails extends AppCompatActivity implements View.OnClickL
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         acc_no = (EditText) findViewById(R.id.acc_no);
         acc_name = (EditText) findViewById(R.id.acc_name);
         bank_name = (EditText) findViewById(R.id.bank_name);

@@ -84,7 +84,6 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
         setContentView(R.layout.activity_buy);
 
 
-        Context context = getApplicationContext();
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
         buy_share = sharedpreferences.getString(buy, "");
@@ -184,19 +183,17 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
                     Toast.makeText(getApplicationContext(), "Please Select Type ", Toast.LENGTH_LONG).show();
                     return;
                 }
-                String sale11 = sale_share;
-                String buy11 = buy_share;
 
-                if (sale11.equals("") || buy11.equals("")) {
+                if (sale_share.equals("") || buy_share.equals("")) {
                     Toast.makeText(getApplicationContext(), "Something went wrong!!!", Toast.LENGTH_SHORT).show();
                 } else {
                     if (qnt.getText().equals("")) {
                         Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
                     } else {
-                        Double a = Double.valueOf(sale11);
+                        Double a = Double.valueOf(sale_share);
                         Log.d("TAG", "ss" + a);
 
-                        Double b = Double.valueOf(buy11);
+                        Double b = Double.valueOf(buy_share);
                         Log.d("TAG", "ssbb" + b);
 
 
@@ -264,19 +261,17 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
         if (S.equals("SELECT")) {
             return;
         }
-        String sale11 = sale_share;
-        String buy11 = buy_share;
 
-        if (sale11.equals("") || buy11.equals("")) {
+        if (sale_share.equals("") || buy_share.equals("")) {
             Toast.makeText(getApplicationContext(), "Something went wrong!!!", Toast.LENGTH_SHORT).show();
         } else {
             if (qnt.getText().equals("")) {
                 Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
             } else {
-                Double a = Double.valueOf(sale11);
+                Double a = Double.valueOf(sale_share);
                 Log.d("TAG", "ss" + a);
 
-                Double b = Double.valueOf(buy11);
+                Double b = Double.valueOf(buy_share);
                 Log.d("TAG", "ssbb" + b);
 
 

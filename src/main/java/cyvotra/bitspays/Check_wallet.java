@@ -15,7 +15,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -91,10 +90,7 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
         }
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
-        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        String value1 = sharedpreferences.getString(buy, "");
-        String value2 = sharedpreferences.getString(sale, "");
         username = sharedpreferences.getString(mob, "");
 
         Toast.makeText(getApplicationContext(), "Login User :-" + username, Toast.LENGTH_LONG).show();
@@ -160,11 +156,10 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
     private void featchyojana() {
         pDialog.setMessage("Please Wait..");
         pDialog.show();
-        String base = endpoint;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams param = new RequestParams();
         param.put("mobile", username);
-        client.post(base, param, new TextHttpResponseHandler() {
+        client.post(endpoint, param, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("Exception", responseString);

@@ -76,7 +76,6 @@ public class DocumentUpload extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_document_upload);
-        final Context context = getApplicationContext();
 
         sharedpreferences = getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
@@ -273,38 +272,32 @@ public class DocumentUpload extends AppCompatActivity {
 
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
 
-                    Uri tempUri = data.getData();
                     filePath1 = saveImage(thumbnail);
                     Log.d("filePath", filePath1);
 
                     aadhar.setImageBitmap(thumbnail);
                 } else if (click.equals("2")) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                    Uri tempUri = data.getData();
                     filePath2 = saveImage(thumbnail);
 
                     pan.setImageBitmap(thumbnail);
                 } else if (click.equals("3")) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                    Uri tempUri = data.getData();
                     filePath3 = saveImage(thumbnail);
 
                     aadhar2.setImageBitmap(thumbnail);
                 } else if (click.equals("4")) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                    Uri tempUri = data.getData();
                     filePath4 = saveImage(thumbnail);
 
                     form16.setImageBitmap(thumbnail);
                 } else if (click.equals("5")) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                    Uri tempUri = data.getData();
                     filePath5 = saveImage(thumbnail);
 
                     form16_2.setImageBitmap(thumbnail);
                 } else if (click.equals("6")) {
                     Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-                    Uri tempUri = data.getData();
                     filePath6 = saveImage(thumbnail);
 
                     form16_3.setImageBitmap(thumbnail);

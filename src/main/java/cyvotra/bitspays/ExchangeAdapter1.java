@@ -49,8 +49,7 @@ public class ExchangeAdapter1  extends RecyclerView.Adapter<ExchangeAdapter1.Ite
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_exchange_adapter, parent, false);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     // binds the data to the TextView in each row

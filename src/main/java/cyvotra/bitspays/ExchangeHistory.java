@@ -59,11 +59,10 @@ public class ExchangeHistory extends AppCompatActivity {
     private void featchyojana() {
         pDialog.setMessage("Please Wait..");
         pDialog.show();
-        String base= endpoint;
         AsyncHttpClient client = new AsyncHttpClient();
         final RequestParams param = new RequestParams();
         param.put("mobile", username);
-        client.post(base,param, new TextHttpResponseHandler()
+        client.post(endpoint,param, new TextHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -54,8 +54,6 @@ this.ltc_buy = ltc_buy;
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			inflater = ((LayoutInflater) context
-					.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 			row = inflater.inflate(mlayoutid, parent, false);
 
 			holder = new RecordHolder();

@@ -159,22 +159,20 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                     Toast.makeText(getApplicationContext(), "Please Select Type ", Toast.LENGTH_LONG).show();
                 }
                 else {
-                    String ss = sale_share;
 
-                    String sb = buy_share;
                     // Both stored rates must be present. They must also parse as decimals, or
                     // Double.valueOf below throws NumberFormatException.
-                    if ((!ss.equals("")) && (!sb.equals("")))
+                    if ((!sale_share.equals("")) && (!buy_share.equals("")))
                     {
                         if(qnt.getText().equals("")) {
                             Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
 
                         }
                         else {
-                            Double bb = Double.valueOf(ss);
+                            Double bb = Double.valueOf(sale_share);
                             Log.d("TAG", "ss" + bb);
                             double m = 0;
-                            Double buyRate = Double.valueOf(sb);
+                            Double buyRate = Double.valueOf(buy_share);
                             Log.d("TAG", "ssbb" + buyRate);
                             double t = 0;
 
@@ -259,20 +257,18 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
         // is skipped.
         if (!op1.equals("SELECT")) {
 
-            String ss = sale_share;
 
-            String sb = buy_share;
-            if ((!ss.equals("")) && (!sb.equals(""))) {
+            if ((!sale_share.equals("")) && (!buy_share.equals(""))) {
 
                 if(qnt.getText().equals(""))
                     Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
 
                 else
                 {
-                    Double bb = Double.valueOf(ss);
+                    Double bb = Double.valueOf(sale_share);
                     Log.d("TAG", "ss" + bb);
                     double m = 0;
-                    Double buyRate = Double.valueOf(sb);
+                    Double buyRate = Double.valueOf(buy_share);
                     Log.d("TAG", "ssbb" + buyRate);
                     double t = 0;
 

@@ -91,7 +91,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_wallet1);
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         username = sharedpreferences.getString(mob, "");
-        Intent i = getIntent();
         prof_img1 = sharedpreferences.getString("prof_img", "");
         uname11 = sharedpreferences.getString("uname", "");
         hmap = new HashMap<Integer, String>();
@@ -219,8 +218,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
             case R.id.action_shareapp:
                 Intent sendInt = new Intent(Intent.ACTION_SEND);
                 sendInt.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                String sAux = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                sendInt.putExtra(Intent.EXTRA_TEXT, sAux);
+                sendInt.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 sendInt.setType("text/plain");
                 startActivity(Intent.createChooser(sendInt, "Share"));
                 break;
@@ -323,7 +321,6 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
     @Override
     public void itemClicked(View view, int position) {
-        int item = position + 1;
 
 
     }

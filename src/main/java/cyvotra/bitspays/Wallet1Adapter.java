@@ -57,8 +57,7 @@ public class Wallet1Adapter extends RecyclerView.Adapter<Wallet1Adapter.ItemView
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_wallet1_adapter, parent, false);
-        ItemViewHolder itemViewHolder =new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     // binds the data to the TextView in each cell

@@ -44,8 +44,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ItemViewHo
     @Override
     public WalletAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_wallet_adapter, parent, false);
-        WalletAdapter.ItemViewHolder itemViewHolder = new WalletAdapter.ItemViewHolder(view);
-        return itemViewHolder;
+        return new WalletAdapter.ItemViewHolder(view);
     }
 
     @Override
