@@ -113,9 +113,9 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Wallet sadasya = allItems.get(position);
+                Wallet wallet = allItems.get(position);
                 Intent intent = new Intent(Check_wallet.this, WalletDetails.class);
-                intent.putExtra("category", sadasya.getCategory());
+                intent.putExtra("category", wallet.getCategory());
                 intent.putExtra("btc_buy", btc_buy);
                 intent.putExtra("eth_buy", eth_buy);
                 intent.putExtra("dash_buy", dash_buy);
@@ -153,7 +153,7 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    private void featchyojana() {
+    private void fetchWallet() {
         pDialog.setMessage("Please Wait..");
         pDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -170,9 +170,9 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
                             JSONObject object = jsonArray.getJSONObject(i);
-                            Wallet myojana = new Wallet(object.getString("id"), object.getString("category"), object.getString("type"), object.getString("quantity"), object.getString("amount"), object.getString("date1"), object.getString("status")
+                            Wallet wallet = new Wallet(object.getString("id"), object.getString("category"), object.getString("type"), object.getString("quantity"), object.getString("amount"), object.getString("date1"), object.getString("status")
                             );
-                            allItems.add(myojana);
+                            allItems.add(wallet);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -358,11 +358,11 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
                         double bs, fs;
                         jb = jr.getJSONObject(i);
 
-                        String s = jb.getString("currency");
-                        Log.d("TAG", s);
+                        String currency = jb.getString("currency");
+                        Log.d("TAG", currency);
 
-                        String req = jb.getString("type");
-                        Log.d("TAG", req);
+                        String type = jb.getString("type");
+                        Log.d("TAG", type);
 
                         String rate = jb.getString("rate");
                         Log.d("TAG", rate);
@@ -493,7 +493,7 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
 
                     progressDoalog.hide();
                     Call_setValue();
-                    featchyojana();
+                    fetchWallet();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -603,9 +603,9 @@ public class Check_wallet extends AppCompatActivity implements View.OnClickListe
     @Override
     public void itemClicked(View view, int position) {
         final int pos = position + 1;
-        Wallet sadasya = allItems.get(position);
+        Wallet wallet = allItems.get(position);
         Intent intent = new Intent(Check_wallet.this, WalletDetails.class);
-        intent.putExtra("category", sadasya.getCategory());
+        intent.putExtra("category", wallet.getCategory());
         startActivity(intent);
         Toast.makeText(this, "Position " + pos + " clicked!", Toast.LENGTH_SHORT).show();
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ExchangeAdapter1  extends RecyclerView.Adapter<ExchangeAdapter1.ItemViewHolder> {
     private ExchangeListener clicklistener = null;
     private LayoutInflater mInflater;
-    ArrayList<ExchangeSetter> yojanalist;
+    ArrayList<ExchangeSetter> exchangeList;
     int mlayoutid;
     String btc_buy,eth_buy,dash_buy,ltc_buy;
     int melementid;
@@ -28,12 +28,12 @@ public class ExchangeAdapter1  extends RecyclerView.Adapter<ExchangeAdapter1.Ite
     }
 
     // data is passed into the constructor
-    public ExchangeAdapter1(Context context, int resource, int textViewResourceId, ArrayList<ExchangeSetter> yojanaList, String btc_buy, String eth_buy, String dash_buy, String ltc_buy) {
+    public ExchangeAdapter1(Context context, int resource, int textViewResourceId, ArrayList<ExchangeSetter> exchangeList, String btc_buy, String eth_buy, String dash_buy, String ltc_buy) {
         this.mInflater = LayoutInflater.from(context);
         this.context = context;
         mlayoutid = resource;
         melementid = textViewResourceId;
-        this.yojanalist = yojanaList;
+        this.exchangeList = exchangeList;
         this.btc_buy = btc_buy;
         this.eth_buy = eth_buy;
         this.dash_buy = dash_buy;
@@ -55,7 +55,7 @@ public class ExchangeAdapter1  extends RecyclerView.Adapter<ExchangeAdapter1.Ite
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        ExchangeSetter data = yojanalist.get(position);
+        ExchangeSetter data = exchangeList.get(position);
 
         holder.category.setText(data.getCategory());
         holder.qty.setText("Quantity:- "+data.getQuantity());
@@ -105,7 +105,7 @@ public class ExchangeAdapter1  extends RecyclerView.Adapter<ExchangeAdapter1.Ite
     // total number of rows
     @Override
     public int getItemCount() {
-        return yojanalist.size();
+        return exchangeList.size();
     }
 
 

@@ -53,10 +53,10 @@ public class ExchangeHistory extends AppCompatActivity {
         pDialog = new ProgressDialog(this);
         mArrayList = new ArrayList<>();
         builder = new AlertDialog.Builder(this);
-        featchyojana();
+        fetchExchangeHistory();
     }
 
-    private void featchyojana() {
+    private void fetchExchangeHistory() {
         pDialog.setMessage("Please Wait..");
         pDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -85,7 +85,7 @@ public class ExchangeHistory extends AppCompatActivity {
                         mArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++)
                         {
-                            ExchangeSetter myojana;
+                            ExchangeSetter exchange;
                             try {
 
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -93,7 +93,7 @@ public class ExchangeHistory extends AppCompatActivity {
                                 // USDT entries are shown as TrueUSD
                                 if(object.getString("category").equals("USDT")){
 
-                                      myojana = new ExchangeSetter(object.getString("id"),
+                                      exchange = new ExchangeSetter(object.getString("id"),
                                             "TrueUSD(TUSD)",
                                             object.getString("type"),
                                             object.getString("quantity"),
@@ -101,12 +101,12 @@ public class ExchangeHistory extends AppCompatActivity {
                                             object.getString("date1"),
                                             object.getString("status"),
                                             object.getString("currency_id2"));
-                                    mArrayList.add(myojana);
+                                    mArrayList.add(exchange);
                                 }
                                 else
                                   {
 
-                                    myojana = new ExchangeSetter(object.getString("id"),
+                                    exchange = new ExchangeSetter(object.getString("id"),
                                             object.getString("category"),
                                             object.getString("type"),
                                             object.getString("quantity"),
@@ -114,7 +114,7 @@ public class ExchangeHistory extends AppCompatActivity {
                                             object.getString("date1"),
                                             object.getString("status"),
                                             object.getString("currency_id2"));
-                                    mArrayList.add(myojana);
+                                    mArrayList.add(exchange);
                                 }
 
 

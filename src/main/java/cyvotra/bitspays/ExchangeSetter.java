@@ -26,40 +26,40 @@ public class ExchangeSetter {
         return id;
     }
 
-    public void setId(String fid) {
-        this.id = fid;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getCategory() {
         return category;
     }
 
-    public void setCategory(String ftitle) {
-        this.category = ftitle;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String fdate) {
-        this.type = fdate;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getQuantity() {
         return quantity;
     }
 
-    public void setQuantity(String fdes) {
-        this.quantity = fdes;
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 
     public String getAmount() {
         return amount;
     }
 
-    public void setAmount(String fimg) {
-        this.amount = fimg;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getDate() {

@@ -18,17 +18,17 @@ public class FAdapter extends ArrayAdapter<Wallet>
 {
 	Context context;
 	int mlayoutid,melementid;
-	ArrayList<Wallet> yojanalist;
+	ArrayList<Wallet> walletList;
 	RecordHolder holder = null;
 	String btc_buy,eth_buy,dash_buy,ltc_buy,xlm_buy;
 
-	public FAdapter(Context context, int resource, int melementid, ArrayList<Wallet> yojanaList,String btc_buy,String eth_buy,String dash_buy,String ltc_buy,String xlm_buy) {
-		super(context, resource, melementid, yojanaList);
+	public FAdapter(Context context, int resource, int melementid, ArrayList<Wallet> walletList,String btc_buy,String eth_buy,String dash_buy,String ltc_buy,String xlm_buy) {
+		super(context, resource, melementid, walletList);
 
 		this.context = context;
 		this.mlayoutid = resource;
 		this.melementid = melementid;
-		this.yojanalist = yojanaList;
+		this.walletList = walletList;
 		this.btc_buy = btc_buy;
 		this.eth_buy = eth_buy;
 		this.dash_buy = dash_buy;
@@ -58,7 +58,7 @@ this.ltc_buy = ltc_buy;
 
 			holder = new RecordHolder();
 			holder.txtheadline = (TextView) row.findViewById(R.id.yojana_hedline);
-			holder.txtdate = (TextView) row.findViewById(R.id.quantity);
+			holder.txtquantity = (TextView) row.findViewById(R.id.quantity);
 			holder.txtamount = (TextView) row.findViewById(R.id.amount);
 
 
@@ -71,7 +71,7 @@ this.ltc_buy = ltc_buy;
 
 
 
-		Wallet data = yojanalist.get(position);
+		Wallet data = walletList.get(position);
 		if (data != null)
 		{
 
@@ -148,6 +148,6 @@ this.ltc_buy = ltc_buy;
 	}
 
 		private class RecordHolder {
-			TextView txtheadline,txtdate,txtamount,txtContact;
+			TextView txtheadline,txtquantity,txtamount,txtContact;
 		}
 	}

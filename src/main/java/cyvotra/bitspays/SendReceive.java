@@ -169,8 +169,8 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                         }
                         else {
-                            Double bb = Double.valueOf(sale_share);
-                            Log.d("TAG", "ss" + bb);
+                            Double saleRate = Double.valueOf(sale_share);
+                            Log.d("TAG", "ss" + saleRate);
                             double m = 0;
                             Double buyRate = Double.valueOf(buy_share);
                             Log.d("TAG", "ssbb" + buyRate);
@@ -188,19 +188,19 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                                 // as a lone "." or "-", is taken as an empty field.
                                 double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                                Double buy_value_abc = typedQuantity();
-                                if (buy_value_abc == null) {
+                                Double quantity = typedQuantity();
+                                if (quantity == null) {
                                     return;
                                 }
                                  // Dividing by 100 and multiplying back leaves m equal to rate ×
                                  // quantity, give or take floating rounding. For example, rate 200
                                  // and quantity 0.5 give 1.0, then 100.0.
-                                 m = (bb * buy_value_abc )/100;
+                                 m = (saleRate * quantity )/100;
                                  m=m*100.00;
 
                                  // RECEIVE is priced with the buy rate and SEND with the sale
                                  // rate.
-                                 t = (buyRate * buy_value_abc) /100;
+                                 t = (buyRate * quantity) /100;
                                  t=t*100.00;
 
 
@@ -208,7 +208,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                                     // The balance check compares coin quantities, not money.
                                     // Spending the exact balance is allowed.
-                                    if(btc_amt_double >= buy_value_abc)
+                                    if(btc_amt_double >= quantity)
                                     {
                                         sale_amt.setText(df2.format(m));
                                     }
@@ -265,8 +265,8 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                 else
                 {
-                    Double bb = Double.valueOf(sale_share);
-                    Log.d("TAG", "ss" + bb);
+                    Double saleRate = Double.valueOf(sale_share);
+                    Log.d("TAG", "ss" + saleRate);
                     double m = 0;
                     Double buyRate = Double.valueOf(buy_share);
                     Log.d("TAG", "ssbb" + buyRate);
@@ -280,15 +280,15 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                         double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                        Double buy_value_abc = typedQuantity();
-                        if (buy_value_abc == null) {
+                        Double quantity = typedQuantity();
+                        if (quantity == null) {
                             return;
                         }
 
-                        m = (bb * buy_value_abc )/100;
+                        m = (saleRate * quantity )/100;
                         m=m*100.00;
 
-                        t = (buyRate * buy_value_abc )/100;
+                        t = (buyRate * quantity )/100;
                         t=t*100.00;
 
 
@@ -297,7 +297,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                             // Same rule as in the text watcher: SEND needs a quantity no larger
                             // than the wallet balance passed in "btc_qnt".
-                            if(btc_amt_double >= buy_value_abc)
+                            if(btc_amt_double >= quantity)
                             {
                                 sale_amt.setText(df2.format(m));
                             }

@@ -96,13 +96,13 @@ public class Splash extends AppCompatActivity {
                 try {
                     Log.d("TAG","Response From Fetch Profile :-"+responseString);
 
-                    JSONArray jsonObj = new JSONArray(responseString);
+                    JSONArray jsonArray = new JSONArray(responseString);
 
                     // Each element rewrites the stored profile and starts MainActivity. An empty
                     // array starts nothing and leaves the splash showing.
-                    for(int i=0;i<jsonObj.length();i++)
+                    for(int i=0;i<jsonArray.length();i++)
                     {
-                        JSONObject prouser=jsonObj.getJSONObject(i);
+                        JSONObject prouser=jsonArray.getJSONObject(i);
 
                         prof_img=prouser.getString("prof_img");
                         uname=prouser.getString("uname");

@@ -46,15 +46,15 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapte
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        holder.currency.setText(dataList.get(position).getBank());
-        holder.buy_rate.setText(dataList.get(position).getStatus());
+        holder.title.setText(dataList.get(position).getBank());
+        holder.status.setText(dataList.get(position).getStatus());
         Glide.with(context).load(dataList.get(position).getImg()).into(holder.image);
         // The green colour is chosen by a substring match on the status text. Other statuses get
         // the layout's colour back, in case the recycled row showed green before.
         if (dataList.get(position).getStatus().contains("COMPLETED") ) {
-            holder.buy_rate.setTextColor(Color.parseColor("#16b707"));}
+            holder.status.setTextColor(Color.parseColor("#16b707"));}
         else {
-            holder.buy_rate.setTextColor(holder.statusColors);}
+            holder.status.setTextColor(holder.statusColors);}
     }
 
     @Override
@@ -64,16 +64,16 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapte
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private TextView currency, buy_rate,sale_rate;
+        private TextView title, status,sale_rate;
         private ImageView image,imgProfile;
         private ColorStateList statusColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            currency = (TextView) itemView.findViewById(R.id.title5);
-            buy_rate = (TextView) itemView.findViewById(R.id.status);
-            statusColors = buy_rate.getTextColors();
+            title = (TextView) itemView.findViewById(R.id.title5);
+            status = (TextView) itemView.findViewById(R.id.status);
+            statusColors = status.getTextColors();
             image = (ImageView) itemView.findViewById(R.id.icon);
         }
 

@@ -260,13 +260,13 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
                 break;
 
             case R.id.btnexchangehistory:
-                SharedPreferences.Editor editoryy = sharedpreferences.edit();
-                editoryy.putString(mob, username);
-                editoryy.commit();
-                Intent i2yy = new Intent(Wallet1.this, ExchangeHistory.class);
-                i2yy.putExtra("prof_img", prof_img1);
-                i2yy.putExtra("uname", uname11);
-                startActivity(i2yy);
+                SharedPreferences.Editor editor18 = sharedpreferences.edit();
+                editor18.putString(mob, username);
+                editor18.commit();
+                Intent i8 = new Intent(Wallet1.this, ExchangeHistory.class);
+                i8.putExtra("prof_img", prof_img1);
+                i8.putExtra("uname", uname11);
+                startActivity(i8);
                 break;
 
             case R.id.btnUploadDocument:
@@ -337,7 +337,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
         params.put("mobile", username);
         client.post(BASE_URL, params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 progressDoalog.dismiss();
                 Log.d("TAG", "response" + responseString);
                 JSONArray array = null;
@@ -446,7 +446,7 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
         RequestParams params = new RequestParams();
         client.get(BASE_URL1, params, new TextHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
                 Log.d("TAG", "Response:-" + responseString);
 
@@ -725,13 +725,13 @@ public class Wallet1 extends AppCompatActivity implements View.OnClickListener, 
 
 
             @Override
-            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 progressDoalog.dismiss();
-                if (i == 404) {
+                if (statusCode == 404) {
 
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 
-                } else if (i == 500) {
+                } else if (statusCode == 500) {
 
                     Toast.makeText(getApplicationContext(), "Something went wrong at server end", Toast.LENGTH_LONG).show();
                 } else {

@@ -19,7 +19,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ItemViewHo
     private LayoutInflater mInflater;
     int mlayoutid;
     int melementid;
-    ArrayList<Wallet> yojanalist;
+    ArrayList<Wallet> walletList;
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
     private ExchangeListener clicklistener = null;
     String btc_buy,eth_buy,dash_buy,ltc_buy;
@@ -31,7 +31,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ItemViewHo
         this.context = context;
         mlayoutid = ResourceId;
         melementid = elementId;
-        yojanalist = list;
+        walletList = list;
         this.btc_buy = btc_buy;
         this.eth_buy = eth_buy;
         this.dash_buy = dash_buy;
@@ -49,7 +49,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ItemViewHo
 
     @Override
     public void onBindViewHolder(WalletAdapter.ItemViewHolder holder, int position) {
-        Wallet data = yojanalist.get(position);
+        Wallet data = walletList.get(position);
         holder.txtheadline.setText(data.getCategory());
         holder.txtqnt.setText("Quantity:- "+ data.getQuantity());
         holder.txtdate.setText("Date :-  " + data.getDate());
@@ -97,7 +97,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ItemViewHo
 
     @Override
     public int getItemCount() {
-        return yojanalist.size();
+        return walletList.size();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

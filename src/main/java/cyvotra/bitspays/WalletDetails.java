@@ -53,11 +53,11 @@ public class WalletDetails extends AppCompatActivity {
         pDialog = new ProgressDialog(WalletDetails.this);
         mArrayList = new ArrayList<Wallet>();
         builder = new AlertDialog.Builder(WalletDetails.this);
-        featchyojana();
+        fetchWalletDetails();
 
     }
 
-    private void featchyojana() {
+    private void fetchWalletDetails() {
         pDialog.setMessage("Please Wait..");
         pDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
@@ -85,18 +85,18 @@ public class WalletDetails extends AppCompatActivity {
                                 }
                                 else {
                                     if(object.getString("category").equals("USDT")) {
-                                        Wallet myojana = new Wallet(
+                                        Wallet wallet = new Wallet(
                                                 object.getString("id"),"TrueUSD(TUSD)", object.getString("type"),
                                                 object.getString("quantity"), object.getString("amount"), object.getString("date1"),
                                                 object.getString("status"));
-                                        mArrayList.add(myojana);
+                                        mArrayList.add(wallet);
                                     }
                                     else {
-                                        Wallet myojana = new Wallet(
+                                        Wallet wallet = new Wallet(
                                                 object.getString("id"), object.getString("category"), object.getString("type"),
                                                 object.getString("quantity"), object.getString("amount"), object.getString("date1"),
                                                 object.getString("status"));
-                                        mArrayList.add(myojana);
+                                        mArrayList.add(wallet);
                                     }
 
                                 }

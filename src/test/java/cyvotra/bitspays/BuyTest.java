@@ -68,7 +68,7 @@ public class BuyTest {
                 .putExtra("prof_img", "").putExtra("uname", "Asha Verma");
         WalletDetails w = Robolectric.buildActivity(WalletDetails.class, intent).setup().get();
         Screens.await(() -> w.mListview.getAdapter() != null);
-        List<Wallet> rows = ((WalletAdapter) w.mListview.getAdapter()).yojanalist;
+        List<Wallet> rows = ((WalletAdapter) w.mListview.getAdapter()).walletList;
         for (int i = 0; i < rows.size(); i++) {
             Wallet row = rows.get(i);
             if (row.getCategory().equals(category) && row.getType().equals(type) && row.getQuantity().equals(quantity)) {
