@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 4 to 6: Buy's pricing, the sell request, and the buy request through AdminBankDetails and FileUpload. */
+/** Buy's pricing, the sell request, and the buy request through AdminBankDetails and FileUpload. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

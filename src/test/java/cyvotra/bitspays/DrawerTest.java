@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 16 to 19: Profile, Contact, About, Terms, Privacy policy, and the drawer and menu of every drawer screen. */
+/** Profile, Contact, About, Terms, Privacy policy, and the drawer and menu of every drawer screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

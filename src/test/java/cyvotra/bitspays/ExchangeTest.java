@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 7 to 10 and 12: the exchange wallet, send/receive pricing, send, receive and exchange history. */
+/** The exchange wallet, send/receive pricing, send, receive and exchange history. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the home screen's rates, and the KYC branches of a row tap that lead to Buy (job 4). */
+/** The home screen's rates, and the KYC branches of a row tap that lead to Buy. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the start through Splash, and the login screen. */
+/** The start through Splash, and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

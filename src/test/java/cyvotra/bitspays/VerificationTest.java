@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13 to 15: the verification rows, the bank account and the document upload. */
+/** The verification rows, the bank account and the document upload. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
 

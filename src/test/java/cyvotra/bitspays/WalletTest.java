@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11, wallet history, and job 20: Wallet1, Check_wallet and ActivityStyle8Activity started by intent. */
+/** Wallet history, and the wallet screens Wallet1, Check_wallet and ActivityStyle8Activity started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
