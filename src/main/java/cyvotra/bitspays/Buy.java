@@ -210,7 +210,7 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
 
                             // This local shadows the qnt1 field. From here on qnt1 is the typed
                             // quantity, and the balance is in quantity.
-                            Double qnt1 = typedQuantity();
+                            Double qnt1 = ProjectUtilities.typedQuantity(qnt, sale_amt);
                             if (qnt1 == null) {
                                 return;
                             }
@@ -284,7 +284,7 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
                     double quantity1 = Double.parseDouble(qnt1);
                     Log.d("TAG", "Previous Quantity is:-" + quantity1);
 
-                    Double qnt1 = typedQuantity();
+                    Double qnt1 = ProjectUtilities.typedQuantity(qnt, sale_amt);
                     if (qnt1 == null) {
                         return;
                     }
@@ -316,20 +316,6 @@ public class Buy extends AppCompatActivity implements AdapterView.OnItemSelected
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
-    }
-
-    /**
-     * The typed quantity, or null when it does not parse: a partial entry such as "." or "-"
-     * counts as an empty field, so the toast shows and the amount is cleared.
-     */
-    private Double typedQuantity() {
-        try {
-            return Double.parseDouble(String.valueOf(qnt.getText()));
-        } catch (NumberFormatException e) {
-            Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
-            sale_amt.setText("");
-            return null;
-        }
     }
 
 

@@ -188,7 +188,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
                                 // as a lone "." or "-", is taken as an empty field.
                                 double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                                Double quantity = typedQuantity();
+                                Double quantity = ProjectUtilities.typedQuantity(qnt, sale_amt);
                                 if (quantity == null) {
                                     return;
                                 }
@@ -280,7 +280,7 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
 
                         double btc_amt_double=Double.parseDouble(btc_qnt);
 
-                        Double quantity = typedQuantity();
+                        Double quantity = ProjectUtilities.typedQuantity(qnt, sale_amt);
                         if (quantity == null) {
                             return;
                         }
@@ -331,20 +331,6 @@ public class SendReceive extends AppCompatActivity implements AdapterView.OnItem
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
-    }
-
-    /**
-     * The typed quantity, or null when it does not parse: a partial entry such as "." or "-"
-     * counts as an empty field, so the toast shows and the amount is cleared.
-     */
-    private Double typedQuantity() {
-        try {
-            return Double.parseDouble(String.valueOf(qnt.getText()));
-        } catch (NumberFormatException e) {
-            Toast.makeText(getApplicationContext(), "Please Enter Qunatity", Toast.LENGTH_LONG).show();
-            sale_amt.setText("");
-            return null;
-        }
     }
 
 
